@@ -1,5 +1,6 @@
 package DataBase;
 
+import Model.ApplyLeave_Bean;
 import Model.EventAndHoliday_Bean;
 import Model.Homework_Bean;
 import Model.StudentListBean;

@@ -22,7 +22,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -67,7 +67,7 @@ import parent.carmel.carmelparent.Markview_Activity;
 import util.UserSessionManager;
 import util.WebService;
 
-public class ClassTest_Fragment extends Fragment_2 {
+public class ClassTest_Fragment extends Fragment {
     private ProgressDialog pDialog;
     public static final int progress_bar_type = 0;
     String fileName;

@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ import util.WebService;
  * Shows one student's current library records: first loads the parent's students into the spinner,
  * then fetches issued books for whichever student is selected.
  */
-public class Current_Fragment extends Fragment_2
+public class Current_Fragment extends Fragment
 {
     private ListView listviewEvent;
     private Studen_Adapter Adapter;

@@ -3,7 +3,7 @@ package Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +37,7 @@ import util.BadgeUtils;
 /**
  * Home grid of shortcuts; each tile opens one screen and finishes the hosting activity.
  */
-public class DashBoard_Fragment extends Fragment_2
+public class DashBoard_Fragment extends Fragment
 {
     private ImageView ImageAttendance,HomeWork,Media,Leave,eventHoliday,busTracking,Message,MyProfile,Marksheet,Studentlist,Routine,About,Invoice  ,AppInfo,Notebook;
     private  ImageView notification ;

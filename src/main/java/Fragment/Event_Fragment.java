@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ import util.WebService;
  * Shows every event and holiday from the server in a list. The list is fetched once per view
  * creation, and only when a network is active.
  */
-public class Event_Fragment extends Fragment_2 {
+public class Event_Fragment extends Fragment {
 
     private ListView listviewEvent;
     private ArrayList<EventAndHoliday_Bean> studentList;

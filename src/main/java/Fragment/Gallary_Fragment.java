@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +49,7 @@ import util.WebService;
 /**
  * Grid of gallery images fetched once per view creation. Tapping an image opens it full size.
  */
-public class Gallary_Fragment extends Fragment_2 {
+public class Gallary_Fragment extends Fragment {
 
     private GridView listviewEvent;
     private ArrayList<Media_Bean> studentList;

@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +47,7 @@ import util.WebService;
  * A spinner of the user's students. Picking a student loads that student's library history into
  * the list.
  */
-public class History_Fragment extends Fragment_2 {
+public class History_Fragment extends Fragment {
 
     private ListView listviewEvent;
     private ArrayList<EventAndHoliday_Bean> studentList;

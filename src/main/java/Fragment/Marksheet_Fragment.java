@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment_2;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import util.UserSessionManager;
 import util.WebService;
 
-public class Marksheet_Fragment extends android.support.v4.app.Fragment_2  
+public class Marksheet_Fragment extends android.support.v4.app.Fragment  
 {
 	
 	 private ListView listviewEvent;

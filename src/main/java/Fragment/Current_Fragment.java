@@ -389,10 +389,9 @@ public class Current_Fragment extends Fragment
                         // adapter.
                         String fdate=jsonObject1.getString("issue_date");
                         String tdate=jsonObject1.getString("due_date");
-                        // Title and details both come from "book"; the row shows the book name
-                        // twice.
+                        // The title comes from "book" and the details from "author".
                         String title=jsonObject1.getString("book");
-                        String details=jsonObject1.getString("book");
+                        String details=jsonObject1.getString("author");
 
                         EventAndHoliday_Bean bean=new EventAndHoliday_Bean();
                         bean.setToDate(tdate);

@@ -194,8 +194,8 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 				// fill.
 				holder.date.setText((arrayList.get(position).getMessage()));
 				holder.subject.setText((arrayList.get(position).getExamID()));
-				holder.mark.setText((arrayList.get(position).getExam()));
-				holder.maxmark.setText((arrayList.get(position).getSchedule()));
+				holder.mark.setText((arrayList.get(position).getSchedule()));
+				holder.maxmark.setText((arrayList.get(position).getExam()));
 			
 				
 

@@ -456,10 +456,10 @@ public class Leave_Activity extends AppCompatActivity {
 
 
             holder.rollno.setText(arrayList.get(position).getRollNo());
-            // The "name" view shows the to-date and the "MobileNo" view shows the from-date,
-            // because of how the fields were stored in StudentListBean.
-            holder.name.setText(arrayList.get(position).getStudentMobileNo());
-            holder.MobileNo.setText(arrayList.get(position).getName());
+            // The "name" view shows the from-date (stored as Name) and the "MobileNo" view the
+            // to-date (stored as StudentMobileNo).
+            holder.name.setText(arrayList.get(position).getName());
+            holder.MobileNo.setText(arrayList.get(position).getStudentMobileNo());
             holder.Feestatus.setText(arrayList.get(position).getFeeStatus());
             holder.MonthPercentage.setText(arrayList.get(position).getMonthPercentage());
 

@@ -66,7 +66,7 @@ public class Routine_Activity extends Activity {
    private String SelectDay;
    /**
     * Day-chain marker for the next routine load. It is reset to "N" on every student selection,
-    * and the day branches in StudendDetailsServiceTask move it through "TH", "TU", "WE", "FR",
+    * and the day branches in StudendDetailsServiceTask move it through "TU", "WE", "TH", "FR",
     * "SA" and "SU".
     */
    String flag = "N";
@@ -325,8 +325,8 @@ public class Routine_Activity extends Activity {
                         String section = jsonObject.getString("section");
                         Routine_Bean bean=new Routine_Bean();
                         // Each day name is added to daysname at most once, and only when flag
-                        // holds that day's expected marker. The chain order is Monday, Thursday,
-                        // Tuesday, Wednesday, Friday, Saturday. If the first row is not Monday, no
+                        // holds that day's expected marker. The chain order is Monday, Tuesday,
+                        // Wednesday, Thursday, Friday, Saturday. If the first row is not Monday, no
                         // day name is added.
                         if(day.equalsIgnoreCase("MONDAY")) {
                             bean.setDay(day);
@@ -339,7 +339,7 @@ public class Routine_Activity extends Activity {
                             bean.setSection(section);
                             if (flag.equalsIgnoreCase("N")) {
                                 daysname.add(day);
-                                flag = "TH";
+                                flag = "TU";
                             }
                         }
                         if(day.equalsIgnoreCase("THURSDAY")){
@@ -353,7 +353,7 @@ public class Routine_Activity extends Activity {
                             bean.setSection(section);
                             if (flag.equalsIgnoreCase("TH")) {
                                 daysname.add(day);
-                                flag = "TU";
+                                flag = "FR";
                             }
                         }
                         if(day .equalsIgnoreCase("TUESDAY")){
@@ -380,7 +380,7 @@ public class Routine_Activity extends Activity {
                             bean.setSection(section);
                             if (flag.equalsIgnoreCase("WE")){
                                 daysname.add(day);
-                                flag = "FR";}
+                                flag = "TH";}
                         }
                         if(day .equalsIgnoreCase("FRIDAY")){
                             bean.setDay(day);

@@ -1,6 +1,317 @@
 package parent.carmel.carmelparent;
 
-import android.support.v7.app.AppCompatActivity;
+import Adapter.CustomSpinner;
 
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.UserSessionManager;
+import util.WebService;
+
+/**
+ * Applies for a pupil's leave. Leave_Activity finishes itself when it opens this screen, so back
+ * and an accepted application start it again.
+ */
 public class ApplyLeave_Activity extends AppCompatActivity {
+
+    private Spinner spinner_student;
+    private EditText editfromdate;
+    private EditText edittodate;
+    private EditText edittitle;
+    private EditText editdetails;
+    private Button btnSubmit;
+    private LinearLayout backpress;
+    private LinearLayout home;
+    private UserSessionManager session;
+    private String Userid;
+    String StudentId;
+    String fdate, tdate, title, details;
+    private ArrayList<String> arrayClassId;
+    private ArrayList<String> arrayClassName;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.applyleave);
+
+        spinner_student = (Spinner) findViewById(R.id.spinner_sectionhome);
+        editfromdate = (EditText) findViewById(R.id.edit_fromdate);
+        edittodate = (EditText) findViewById(R.id.edit_todate);
+        edittitle = (EditText) findViewById(R.id.edit_leavetitle);
+        editdetails = (EditText) findViewById(R.id.edit_leavedetails);
+        btnSubmit = (Button) findViewById(R.id.btn_submitleave);
+        backpress = (LinearLayout) findViewById(R.id.back_view);
+        home = (LinearLayout) findViewById(R.id.home_view);
+
+        arrayClassId = new ArrayList<String>();
+        arrayClassName = new ArrayList<String>();
+
+        session = new UserSessionManager(getApplicationContext());
+        HashMap<String, String> user = session.getUserDetails();
+        Userid = user.get("userid");
+
+        ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+        if (netInfo == null) {
+            Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
+        } else {
+            new AllClassDetailsList().execute();
+        }
+
+        spinner_student.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                StudentId = arrayClassId.get(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+
+        backpress.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent viewdata = new Intent(ApplyLeave_Activity.this, Leave_Activity.class);
+                startActivity(viewdata);
+                finish();
+            }
+        });
+
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent viewdata = new Intent(ApplyLeave_Activity.this, Navigation_Drawar.class);
+                startActivity(viewdata);
+                finish();
+            }
+        });
+
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Read on every click, so edits after a refused submit are included.
+                fdate = editfromdate.getText().toString();
+                tdate = edittodate.getText().toString();
+                title = edittitle.getText().toString();
+                details = editdetails.getText().toString();
+                if (fdate.length() == 0) {
+                    Toast.makeText(ApplyLeave_Activity.this, "Please Enter From Date", Toast.LENGTH_LONG).show();
+                } else if (tdate.length() == 0) {
+                    Toast.makeText(ApplyLeave_Activity.this, "Please Enter To Date", Toast.LENGTH_LONG).show();
+                } else if (title.length() == 0) {
+                    Toast.makeText(ApplyLeave_Activity.this, "Please Enter Title", Toast.LENGTH_LONG).show();
+                } else if (details.length() == 0) {
+                    Toast.makeText(ApplyLeave_Activity.this, "Please Enter Details", Toast.LENGTH_LONG).show();
+                } else {
+                    ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                    NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
+                    if (netInfo == null) {
+                        Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
+                    } else {
+                        new ApplyLeaveServiceTask().execute();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent viewdata = new Intent(ApplyLeave_Activity.this, Leave_Activity.class);
+        startActivity(viewdata);
+        finish();
+    }
+
+    /**
+     * Loads the parent's pupils into the spinner; setting the adapter selects the first pupil.
+     */
+    private class AllClassDetailsList extends AsyncTask<String, Void, Void> {
+        private String Content;
+        private String Error = null;
+        private ProgressDialog Dialog = new ProgressDialog(ApplyLeave_Activity.this);
+
+        protected void onPreExecute() {
+            Dialog.setMessage("Please Wait..");
+            Dialog.show();
+        }
+
+        protected Void doInBackground(String... urls) {
+            try {
+                HttpClient client = new DefaultHttpClient();
+
+                String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
+                HttpPost httppost = new HttpPost(link);
+
+                JSONObject obj1 = new JSONObject();
+                obj1.put("service", "student");
+                obj1.put("userid", Userid);
+                StringEntity se = new StringEntity(obj1.toString());
+                httppost.setEntity(se);
+                HttpResponse response = client.execute(httppost);
+                HttpEntity resEntityGet = response.getEntity();
+                if (resEntityGet != null) {
+                    Content = EntityUtils.toString(resEntityGet);
+                }
+            } catch (ClientProtocolException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (IOException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
+        protected void onPostExecute(Void unused) {
+            Dialog.dismiss();
+
+            if (Error != null) {
+                Toast.makeText(ApplyLeave_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
+            } else {
+                try {
+                    String news = Content.substring(Content.indexOf("["));
+                    JSONArray json = new JSONArray(news);
+                    for (int i = 0; i < json.length(); i++) {
+                        JSONObject jsonObject1 = json.getJSONObject(i);
+
+                        String studendId = jsonObject1.getString("studentID");
+                        String student_name = jsonObject1.getString("student_name");
+
+                        arrayClassId.add(studendId);
+                        arrayClassName.add(student_name);
+                    }
+
+                    CustomSpinner adapter = new CustomSpinner(ApplyLeave_Activity.this,
+                            R.layout.spinneritem, arrayClassName);
+                    spinner_student.setAdapter(adapter);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Posts the leave application for StudentId. On status "true" the answer's message is
+     * toasted and the screen returns to Leave_Activity; otherwise the message is only toasted.
+     */
+    private class ApplyLeaveServiceTask extends AsyncTask<String, Void, Void> {
+        private String Content;
+        private String Error = null;
+        private ProgressDialog Dialog = new ProgressDialog(ApplyLeave_Activity.this);
+
+        protected void onPreExecute() {
+            Dialog.setMessage("Please Wait..");
+            Dialog.show();
+        }
+
+        protected Void doInBackground(String... urls) {
+            try {
+                HttpClient client = new DefaultHttpClient();
+
+                String link = WebService.UpdateAttendanceurl + "/parent/leave.php?";
+                HttpPost httppost = new HttpPost(link);
+
+                JSONObject obj1 = new JSONObject();
+                obj1.put("service", "apply_leave");
+                obj1.put("studentID", StudentId);
+                obj1.put("fdate", fdate);
+                obj1.put("tdate", tdate);
+                obj1.put("title", title);
+                obj1.put("details", details);
+                StringEntity se = new StringEntity(obj1.toString());
+                httppost.setEntity(se);
+                HttpResponse response = client.execute(httppost);
+                HttpEntity resEntityGet = response.getEntity();
+                if (resEntityGet != null) {
+                    Content = EntityUtils.toString(resEntityGet);
+                }
+            } catch (ClientProtocolException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (IOException e) {
+                Error = e.getMessage();
+                cancel(true);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
+        protected void onPostExecute(Void unused) {
+            Dialog.dismiss();
+
+            if (Error != null) {
+                Toast.makeText(ApplyLeave_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
+            } else {
+                try {
+                    String news = Content.substring(Content.indexOf("["));
+                    JSONArray json = new JSONArray(news);
+                    for (int i = 0; i < json.length(); i++) {
+                        JSONObject jsonObject1 = json.getJSONObject(i);
+
+                        String Status = jsonObject1.getString("status");
+                        String Message = jsonObject1.getString("message");
+
+                        Toast.makeText(ApplyLeave_Activity.this, Message, Toast.LENGTH_LONG).show();
+                        if (Status.equalsIgnoreCase("true")) {
+                            Intent viewdata = new Intent(ApplyLeave_Activity.this, Leave_Activity.class);
+                            startActivity(viewdata);
+                            finish();
+                        }
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 }

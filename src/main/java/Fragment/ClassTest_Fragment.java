@@ -646,8 +646,8 @@ public class ClassTest_Fragment extends Fragment {
                 }
 
             } catch (ClientProtocolException e) {
-                // cancel(true) makes AsyncTask call onCancelled instead of onPostExecute, so this
-                // error text is not shown by the toast below.
+                // cancel(true) makes AsyncTask call onCancelled, which hands over to
+                // onPostExecute, so this error text is shown by the toast below.
                 Error = e.getMessage();
                 cancel(true);
             } catch (IOException e) {
@@ -660,14 +660,24 @@ public class ClassTest_Fragment extends Fragment {
             }
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             // NOTE: You can call UI Element here.
             // Close progress dialog
             Dialog.dismiss();
             // The list is cleared before the error check, so a failed request leaves the ListView
-            // bound to an empty list rather than the previous student's exams.
+            // bound to an empty list rather than the previous student's exams; the adapter
+            // already set is told.
             studentList.clear();
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
@@ -787,6 +797,12 @@ public class ClassTest_Fragment extends Fragment {
             }
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             // NOTE: You can call UI Element here.

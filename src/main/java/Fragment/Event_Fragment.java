@@ -214,8 +214,8 @@ public class Event_Fragment extends Fragment {
 
             } catch (final ClientProtocolException e) {
                 Error = e.getMessage();
-                // Cancelling from inside the task means AsyncTask calls onCancelled instead of
-                // onPostExecute, so this Error is never toasted and the dialog stays up.
+                // Cancelling from inside the task means AsyncTask calls onCancelled, which hands
+                // over to onPostExecute to toast this Error and close the dialog.
                 this.cancel(true);
             } catch (final IOException e) {
                 Error = e.getMessage();
@@ -233,6 +233,12 @@ public class Event_Fragment extends Fragment {
         /**
          * Runs on the UI thread, so the views and the list can be touched here.
          */
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
             // NOTE: You can call UI Element here.

@@ -368,8 +368,11 @@ protected void onPostExecute(Void unused) {
 Dialog.dismiss();
 
 // The list is cleared before parsing so the rows shown belong only to the student currently
-// selected. On error the list becomes empty, but the adapter already set is not notified.
+// selected. On error the list becomes empty, and the adapter already set is told.
 studentList.clear();
+if (Adapter != null) {
+	Adapter.notifyDataSetChanged();
+}
 
 if (Error != null) {
 		Toast.makeText(getActivity(), "Error : "+Error, Toast.LENGTH_LONG)

@@ -222,6 +222,12 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
             }
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
 
@@ -337,6 +343,12 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
             }
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
 

@@ -192,9 +192,8 @@ public class Leave_Activity extends AppCompatActivity {
         }
 
         /**
-         * On a network failure the task cancels itself. A cancelled AsyncTask calls onCancelled
-         * instead of onPostExecute, so in that case neither the dialog dismissal nor the error
-         * toast below runs.
+         * On a network failure the task cancels itself; onCancelled then hands over to
+         * onPostExecute, which closes the dialog and shows the error.
          */
         protected Void doInBackground(String... urls) {
             try {
@@ -232,6 +231,12 @@ public class Leave_Activity extends AppCompatActivity {
          * Content stays null when the response has no entity. The substring call then throws, and
          * the catch below swallows it, leaving the spinner empty.
          */
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
 
@@ -324,6 +329,12 @@ public class Leave_Activity extends AppCompatActivity {
 
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -533,6 +544,12 @@ public class Leave_Activity extends AppCompatActivity {
             }
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -648,6 +665,12 @@ public class Leave_Activity extends AppCompatActivity {
             }
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

@@ -402,9 +402,8 @@ public class Message_Activity extends AppCompatActivity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                // Cancelling from inside doInBackground means onCancelled runs instead of
-                // onPostExecute, so Error is never shown in a toast and the wait dialog stays
-                // open.
+                // Cancelling from inside doInBackground means onCancelled runs, which hands
+                // over to onPostExecute to show Error and close the wait dialog.
                 cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
@@ -415,6 +414,12 @@ public class Message_Activity extends AppCompatActivity {
 
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -752,6 +757,12 @@ public class Message_Activity extends AppCompatActivity {
 
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

@@ -778,6 +778,12 @@ public class Notebook_Activity extends AppCompatActivity {
             return null;
         }
 
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         @Override
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -965,6 +971,12 @@ public class Notebook_Activity extends AppCompatActivity {
         }
 
 
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         @Override
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -1120,6 +1132,12 @@ public class Notebook_Activity extends AppCompatActivity {
             return null;
         }
 
+
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
 
         @Override
         protected void onPostExecute(Void unused) {

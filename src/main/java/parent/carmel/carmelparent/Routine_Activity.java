@@ -284,8 +284,8 @@ public class Routine_Activity extends Activity {
                 }
             } catch (ClientProtocolException e) {
                 Error = e.getMessage();
-                // Cancelling from the background thread means AsyncTask calls onCancelled instead
-                // of onPostExecute, so the Error toast below is not reached for these failures.
+                // Cancelling from the background thread means AsyncTask calls onCancelled, which
+                // hands over to onPostExecute for the Error toast below.
                 cancel(true);
             } catch (IOException e) {
                 Error = e.getMessage();
@@ -296,6 +296,12 @@ public class Routine_Activity extends Activity {
 
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         @Override
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -473,6 +479,12 @@ public class Routine_Activity extends Activity {
 
             return null;
         }
+        // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         @Override
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

@@ -100,8 +100,8 @@ public class Gallary_Fragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 Intent docintent = new Intent(getActivity(), FullImage_Activity.class);
-                // Passes the raw server path, without the backslash replacement that the grid
-                // applies when loading thumbnails.
+                // Passes the raw server path; FullImage_Activity makes the same backslash
+                // replacement that the grid applies when loading thumbnails.
                 docintent.putExtra("full",studentList.get(i).getFile_path());
                 startActivity(docintent);
 

@@ -268,25 +268,18 @@ public class Notebook_Activity extends AppCompatActivity {
                                                             }
 
 
-                                                            if (month.get(java.util.Calendar.MONTH) == month.getActualMaximum(java.util.Calendar.MONTH)) {
-                                                                String year=String.valueOf(month.get(java.util.Calendar.YEAR) +1);
-                                                                String month1=String.valueOf(month.getActualMinimum(java.util.Calendar.MONTH));
-                                                                month.set((month.get(java.util.Calendar.YEAR) + 1),
-                                                                        month.getActualMinimum(java.util.Calendar.MONTH),
-                                                                        1);
-                                                            } else {
-                                                                // `month` is the same Calendar object the
-                                                                // CalendarAdapter holds, so setting its month here
-                                                                // moves the grid once refreshCalendar rebuilds the
-                                                                // days.
-                                                                month.set(java.util.Calendar.MONTH, Integer.parseInt(finalMonthvalue));
-                                                                // month1 is the one-based month padded to two
-                                                                // digits; for example, a Calendar month of 2 gives
-                                                                // "03".
-                                                                String month1=month.get(java.util.Calendar.MONTH) + 1+"";
-                                                                if(month1.length()==1){
-                                                                    month1="0"+month1;
-                                                                }
+                                                            // `month` is the same Calendar object the
+                                                            // CalendarAdapter holds, so setting its month and
+                                                            // year (after the "-") here moves the grid once
+                                                            // refreshCalendar rebuilds the days.
+                                                            month.set(Integer.parseInt(Month.split("-")[1]),
+                                                                    Integer.parseInt(finalMonthvalue), 1);
+                                                            // month1 is the one-based month padded to two
+                                                            // digits; for example, a Calendar month of 2 gives
+                                                            // "03".
+                                                            String month1=month.get(java.util.Calendar.MONTH) + 1+"";
+                                                            if(month1.length()==1){
+                                                                month1="0"+month1;
                                                             }
                                                             refreshCalendar();
                                                         }
@@ -524,9 +517,8 @@ public class Notebook_Activity extends AppCompatActivity {
             }
 
 
-            // The year comes from selectedDate, not from `month`. Only the month follows the
-            // spinner.
-            String Finaldate = selectedDate.get(java.util.Calendar.YEAR)
+            // The year and the month both come from `month`, which follows the spinner.
+            String Finaldate = month.get(java.util.Calendar.YEAR)
                     + "-"
                     +monthStr
                     + "-"

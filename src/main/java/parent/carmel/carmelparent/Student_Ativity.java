@@ -207,7 +207,7 @@ public class Student_Ativity extends AppCompatActivity {
                 holder.MobileNo = (TextView) convertView
                         .findViewById(R.id.st_Mobileno);
                 holder.Percentage = (TextView) convertView
-                        .findViewById(R.id.st_idno);
+                        .findViewById(R.id.st_percentage);
                 holder.MonthPercentage = (TextView) convertView
                         .findViewById(R.id.st_monthattendance);
                 holder.Feestatus = (TextView) convertView

@@ -1,0 +1,81 @@
+package parent.carmel.carmelparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The checks every screen makes before and after it asks the school's service. */
+public class ChecksTest extends SchoolTest {
+    private static final Object[][] SCREENS = {
+            {R.id.image_Attendance, Attendance_Monthwise.class}, {R.id.Homwwork, HomeWork_Activity.class},
+            {R.id.media, Media_Activity.class}, {R.id.Leave, Leave_Activity.class},
+            {R.id.eventholiday, EventHoliday_Activity.class}, {R.id.bustracking, BusTrackingLive_Activity.class},
+            {R.id.Message, Message_Activity.class}, {R.id.marksheet, MarksDashboard_Activity.class},
+            {R.id.studentlist, Student_Ativity.class}, {R.id.Routine, Routine_Activity.class},
+            {R.id.invoice, InvoiceList_Activity.class}, {R.id.notification, Notification_Activity.class},
+            {R.id.editlibaray, Libarary_Activity.class}, {R.id.editnoticeboard, NoticeBoard_Activity.class},
+            {R.id.notebook, Notebook_Activity.class}, {R.id.complaint, ComplaintRequestsubmit_Activity.class},
+    };
+
+    @Test
+    public void withoutNetworkEveryScreenSaysSo() {
+        signedIn();
+        noNetwork();
+        for (Object[] screen : SCREENS) {
+            ShadowToast.reset();
+            fromHome((Integer) screen[0], ((Class<?>) screen[1]).asSubclass(Activity.class));
+            assertEquals(((Class<?>) screen[1]).getSimpleName(), "Please Check Your Internet Connection",
+                    ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aServiceThatDoesNotAnswerIsReportedAndTheWaitEnds() {
+        signedIn();
+        school.stop();
+        for (Object[] screen : SCREENS) {
+            ShadowToast.reset();
+            fromHome((Integer) screen[0], ((Class<?>) screen[1]).asSubclass(Activity.class));
+            assertReported(((Class<?>) screen[1]).getSimpleName());
+        }
+        Media_Activity media = fromHome(R.id.media, Media_Activity.class);
+        for (Object[] tab : new Object[][] {{media, R.id.head4}, {fromHome(R.id.editlibaray, Libarary_Activity.class), R.id.head2},
+                {fromHome(R.id.eventholiday, EventHoliday_Activity.class), R.id.head2},
+                {fromHome(R.id.marksheet, MarksDashboard_Activity.class), R.id.head2}}) {
+            ShadowToast.reset();
+            ((Activity) tab[0]).findViewById((Integer) tab[1]).performClick();
+            settle();
+            assertReported(tab[0].getClass().getSimpleName() + " second tab");
+        }
+        ShadowToast.reset();
+        start(Invoice_Activity.class, new Intent(RuntimeEnvironment.getApplication(), Invoice_Activity.class)
+                .putExtra("ID", "INV-2026-102"));
+        assertReported("Invoice_Activity");
+        ShadowToast.reset();
+        ChangePassword_Activity password = start(ChangePassword_Activity.class, null);
+        type(password, R.id.edit_username, "parent123");
+        type(password, R.id.edit_password, "new-secret");
+        type(password, R.id.edit_confirmpassword, "new-secret");
+        password.findViewById(R.id.btn_login).performClick();
+        settle();
+        assertReported("ChangePassword_Activity");
+    }
+
+    private static void assertReported(String screen) {
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(screen + ": " + toast, toast != null && toast.startsWith("Error : "));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(screen + " still waits", dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package parent.carmel.carmelparent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class NoticeBoardTest extends SchoolTest {
+
+    @Test
+    public void schoolWideAttendanceFeesAndNotices() {
+        signedIn();
+        NoticeBoard_Activity screen = fromHome(R.id.editnoticeboard, NoticeBoard_Activity.class);
+        assertCount(screen, R.id.txtpresent1, "Present", "2");
+        assertCount(screen, R.id.txtabsent1, "Absent", "1");
+        assertCount(screen, R.id.txtleve1, "Leave", "0");
+
+        assertEquals(List.of("Aarav Kumar\n75%\n78%\n", "Diya Kumar\n69%\n67%\n", "Kabir Mehta\n89%\n89%\n"),
+                rows(screen.findViewById(R.id.attendacelistview)));
+        assertEquals(List.of("Aarav Kumar\n15-12-2026\n10000\n", "Kabir Mehta\n15-12-2026\n12000\n"),
+                rows(screen.findViewById(R.id.pendingfeelistview)));
+        assertEquals(List.of("Winter uniform from 1 December\n", "Half yearly exams from 14 December\n"),
+                rows(screen.findViewById(R.id.noticlistview)));
+    }
+
+    private static void assertCount(NoticeBoard_Activity screen, int id, String label, String count) {
+        String shown = ((TextView) screen.findViewById(id)).getText().toString();
+        assertTrue(shown, shown.matches(label + "\\s+" + count));
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(visibleText(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+}

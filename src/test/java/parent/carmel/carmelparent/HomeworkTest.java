@@ -22,12 +22,12 @@ public class HomeworkTest extends SchoolTest {
         String shown = visibleText(list);
         assertTrue(shown, shown.contains("Exercise 4.2, questions 1 to 10"));
 
-        ((Spinner) screen.findViewById(R.id.spinner_sectionhome)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome)).setSelection(1, false);
         settle();
         assertEquals(1, list.getCount());
         assertTrue(visibleText(list).contains("Collect five different leaves"));
 
-        ((Spinner) screen.findViewById(R.id.spinner_sectionhome)).setSelection(0);
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome)).setSelection(0, false);
         settle();
         shadowOf(list).performItemClick(0);
         HomeworkDetails_Activity details = next(screen, HomeworkDetails_Activity.class);

@@ -660,12 +660,12 @@ public class ClassTest_Fragment extends Fragment {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             // NOTE: You can call UI Element here.
@@ -797,12 +797,12 @@ public class ClassTest_Fragment extends Fragment {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             // NOTE: You can call UI Element here.

@@ -230,15 +230,15 @@ public class Event_Fragment extends Fragment {
             return null;
         }
 
-        /**
-         * Runs on the UI thread, so the views and the list can be touched here.
-         */
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
 
+        /**
+         * Runs on the UI thread, so the views and the list can be touched here.
+         */
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
             // NOTE: You can call UI Element here.

@@ -251,12 +251,12 @@ public class Gallary_Fragment extends Fragment {
 
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

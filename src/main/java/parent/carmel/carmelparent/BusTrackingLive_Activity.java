@@ -212,12 +212,12 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
 
@@ -385,12 +385,12 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
 

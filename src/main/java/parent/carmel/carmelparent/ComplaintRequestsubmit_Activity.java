@@ -222,12 +222,12 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
 
@@ -343,12 +343,12 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
 

@@ -259,12 +259,12 @@ public class InvoiceList_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
 
@@ -346,12 +346,12 @@ public class InvoiceList_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
 

@@ -227,16 +227,16 @@ public class Leave_Activity extends AppCompatActivity {
         }
 
 
-        /**
-         * Content stays null when the response has no entity. The substring call then throws, and
-         * the catch below swallows it, leaving the spinner empty.
-         */
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
 
+        /**
+         * Content stays null when the response has no entity. The substring call then throws, and
+         * the catch below swallows it, leaving the spinner empty.
+         */
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
 
@@ -329,12 +329,12 @@ public class Leave_Activity extends AppCompatActivity {
 
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -544,12 +544,12 @@ public class Leave_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -665,12 +665,12 @@ public class Leave_Activity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

@@ -414,12 +414,12 @@ public class Message_Activity extends AppCompatActivity {
 
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
@@ -757,12 +757,12 @@ public class Message_Activity extends AppCompatActivity {
 
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

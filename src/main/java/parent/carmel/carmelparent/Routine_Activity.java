@@ -296,6 +296,7 @@ public class Routine_Activity extends Activity {
 
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
@@ -479,6 +480,7 @@ public class Routine_Activity extends Activity {
 
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {

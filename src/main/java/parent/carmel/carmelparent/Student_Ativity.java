@@ -320,12 +320,12 @@ public class Student_Ativity extends AppCompatActivity {
             }
             return null;
         }
+
         // A cancelled task skips onPostExecute, so route it there to close the dialog and report the error
         @Override
         protected void onCancelled() {
             onPostExecute(null);
         }
-
 
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();

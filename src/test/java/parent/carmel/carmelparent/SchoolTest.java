@@ -106,7 +106,8 @@ public abstract class SchoolTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean waiting = false;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                waiting |= dialog instanceof ProgressDialog && dialog.isShowing();
+                waiting |= dialog instanceof ProgressDialog && dialog.isShowing()
+                        && "Please Wait..".equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()));
             }
             quiet = waiting ? 0 : quiet + 1;
             try {

@@ -49,16 +49,6 @@ public abstract class SchoolTest {
         school.stop();
     }
 
-    /** Logs in through the login screen as the seed's first parent and returns the home screen. */
-    protected Navigation_Drawar logIn() {
-        Login_Activity login = start(Login_Activity.class, null);
-        type(login, R.id.edit_username, "rkumar");
-        type(login, R.id.edit_password, "parent123");
-        login.findViewById(R.id.btn_login).performClick();
-        settle();
-        return next(login, Navigation_Drawar.class);
-    }
-
     /** Stores the seed's first parent's session, as a login does, without the login screen. */
     protected void signedIn() {
         new UserSessionManager(RuntimeEnvironment.getApplication()).createUserLoginSession("rkumar", "101",

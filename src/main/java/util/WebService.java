@@ -2,8 +2,8 @@ package util;
 
 public class WebService {
 
-    public static String url = "http://school.example/services/services.php?service=";
+    public static String url = "https://school.example/services/services.php?service=";
 
-    public static String UpdateAttendanceurl = "http://school.example/services";
+    public static String UpdateAttendanceurl = "https://school.example/services";
 
 }

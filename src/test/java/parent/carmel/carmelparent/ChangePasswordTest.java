@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +59,8 @@ public class ChangePasswordTest extends SchoolTest {
         settle();
         assertNull(storedUserId());
         assertTrue(screen.isFinishing());
+        int flags = shadowOf(screen).peekNextStartedActivity().getFlags();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, flags & Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         Login_Activity login = tryLogIn(next(screen, Login_Activity.class), "parent123");
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());

@@ -361,6 +361,7 @@ public class DataHelper {
 
             }
         }
+        cursor.close();
         return phonedetails;
     }
     /**
@@ -393,6 +394,7 @@ public class DataHelper {
 
             }
         }
+        cursor.close();
         return phonedetails;
     }
     /**
@@ -420,6 +422,7 @@ public class DataHelper {
 
             }
         }
+        cursor.close();
         return phonedetails;
     }
 
@@ -447,6 +450,7 @@ public class DataHelper {
 
             }
         }
+        cursor.close();
         return phonedetails;
     }
     /**
@@ -473,6 +477,7 @@ public class DataHelper {
 
             }
         }
+        cursor.close();
         return phonedetails;
     }
     /**
@@ -503,6 +508,7 @@ public class DataHelper {
 
             }
         }
+        cursor.close();
         return phonedetails;
     }
 
@@ -537,6 +543,11 @@ public class DataHelper {
             // declares a foreign key.
             db.execSQL("PRAGMA foreign_keys=ON;");
             db.execSQL("DROP TABLE IF EXISTS " + ATTENDNCE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + LEAVE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + APPLYLEAVE_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + EVENT_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + HOLIDAY_TABLE);
+            db.execSQL("DROP TABLE IF EXISTS " + MESSAGEVIEW_TABLE);
             onCreate(db);
         }
     }

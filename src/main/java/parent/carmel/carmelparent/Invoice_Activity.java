@@ -263,7 +263,7 @@ public class Invoice_Activity extends AppCompatActivity {
                         jsonObject1.getString("status");
 
 
-                            String mark=jsonObject1.getString("invoice").replace("\r", "").replace("\n", "").replace("\t", "".replace("//", "").replace("\\",""));
+                            String mark=jsonObject1.getString("invoice").replace("\r", "").replace("\n", "").replace("\t", "").replace("//", "").replace("\\","");
                             String mimeType = "text/html";
                             String encoding = "UTF-8";
 

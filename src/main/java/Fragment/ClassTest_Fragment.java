@@ -80,6 +80,7 @@ public class ClassTest_Fragment extends Fragment {
     private ArrayList<String> arrayClassId, arrayClassName;
     private ArrayList<ClasstestBean> studentList;
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
     String fileName1;
     int id = 1;
     DataHelper db;
@@ -108,6 +109,13 @@ public class ClassTest_Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -621,6 +629,7 @@ public class ClassTest_Fragment extends Fragment {
 
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
         }
 
         @Override
@@ -668,6 +677,10 @@ public class ClassTest_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             // NOTE: You can call UI Element here.
             // Close progress dialog
             Dialog.dismiss();
@@ -765,6 +778,7 @@ public class ClassTest_Fragment extends Fragment {
 
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
         }
 
         @Override
@@ -805,6 +819,10 @@ public class ClassTest_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             // NOTE: You can call UI Element here.
             // Close progress dialog
             Dialog.dismiss();

@@ -52,6 +52,7 @@ public class Current_Fragment extends Fragment
 {
     private ListView listviewEvent;
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
     private ArrayList<EventAndHoliday_Bean> studentList;
     private UserSessionManager session;
     ArrayList<EventAndHoliday_Bean> datalist;
@@ -73,6 +74,13 @@ public class Current_Fragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,6 +154,7 @@ public class Current_Fragment extends Fragment
             // NOTE: You can call UI Element here.
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -189,6 +198,10 @@ public class Current_Fragment extends Fragment
 
         @Override
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             // NOTE: You can call UI Element here.
 
             Dialog.dismiss();
@@ -323,6 +336,7 @@ public class Current_Fragment extends Fragment
             // NOTE: You can call UI Element here.
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -364,6 +378,10 @@ public class Current_Fragment extends Fragment
 
         @Override
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             // NOTE: You can call UI Element here.
 
             Dialog.dismiss();

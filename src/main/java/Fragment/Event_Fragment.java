@@ -48,6 +48,7 @@ public class Event_Fragment extends Fragment {
     private ArrayList<EventAndHoliday_Bean> studentList;
 
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
 
     DataHelper db;
     ArrayList<EventAndHoliday_Bean> datalist;
@@ -64,6 +65,13 @@ public class Event_Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -182,6 +190,7 @@ public class Event_Fragment extends Fragment {
         protected void onPreExecute() {
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -240,6 +249,10 @@ public class Event_Fragment extends Fragment {
          * Runs on the UI thread, so the views and the list can be touched here.
          */
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             Dialog.dismiss();
             // NOTE: You can call UI Element here.
 

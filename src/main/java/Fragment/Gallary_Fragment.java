@@ -55,6 +55,7 @@ public class Gallary_Fragment extends Fragment {
     private ArrayList<Media_Bean> studentList;
     String attachedImageUrl;
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
 
     DataHelper db;
     ArrayList<EventAndHoliday_Bean> datalist;
@@ -71,6 +72,13 @@ public class Gallary_Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -205,6 +213,7 @@ public class Gallary_Fragment extends Fragment {
         protected void onPreExecute() {
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -259,6 +268,10 @@ public class Gallary_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             Dialog.dismiss();
             // NOTE: You can call UI Element here.
 

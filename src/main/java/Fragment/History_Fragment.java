@@ -56,6 +56,7 @@ public class History_Fragment extends Fragment {
     String studentId;
 
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
     private UserSessionManager session;
 
     DataHelper db;
@@ -74,6 +75,13 @@ public class History_Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -154,6 +162,7 @@ public class History_Fragment extends Fragment {
         protected void onPreExecute() {
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -210,6 +219,10 @@ public class History_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             Dialog.dismiss();
             // NOTE: You can call UI Element here.
 
@@ -344,6 +357,7 @@ public class History_Fragment extends Fragment {
         protected void onPreExecute() {
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -398,6 +412,10 @@ public class History_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             Dialog.dismiss();
             // NOTE: You can call UI Element here.
 

@@ -44,6 +44,7 @@ public class Holiday_Fragment extends android.support.v4.app.Fragment {
 	private ListView listviewEvent;
 	private ArrayList<EventAndHoliday_Bean> studentList;
 	private Studen_Adapter Adapter;
+	private ProgressDialog requestDialog;
 	ArrayList<EventAndHoliday_Bean> datalist;
 	DataHelper db;
 	
@@ -60,6 +61,13 @@ public class Holiday_Fragment extends android.support.v4.app.Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);	    
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestDialog != null) {
+			requestDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -113,6 +121,7 @@ protected void onPreExecute() {
 // Start Progress Dialog (Message)
 Dialog.setMessage("Please Wait..");
 Dialog.show();
+requestDialog = Dialog;
 }
 
 @Override
@@ -144,6 +153,10 @@ return null;
 }
 
 protected void onPostExecute(Void unused) {
+// Fragment destroyed (screen turned or left), its dialog with it
+if (getActivity() == null) {
+	return;
+}
 // Close progress dialog
 Dialog.dismiss();
 

@@ -52,6 +52,7 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
      String UserID;
      private ArrayList<ClasstestBean> studentList;
  	 private Studen_Adapter Adapter;
+ 	 private ProgressDialog requestDialog;
  	 private ArrayList<String> arrayClassId;
  	 private ArrayList<String> arrayClassName;
  	 private android.app.ProgressDialog pdialog;
@@ -73,6 +74,13 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);	    
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (requestDialog != null) {
+			requestDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -226,6 +234,7 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 	// Start Progress Dialog (Message)
 	Dialog.setMessage("Please Wait..");
 	Dialog.show();
+	requestDialog = Dialog;
 	}
 
 	protected Void doInBackground(String... urls) {
@@ -264,6 +273,10 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 	}
 
 	protected void onPostExecute(Void unused) {
+	// Fragment destroyed (screen turned or left), its dialog with it
+	if (getActivity() == null) {
+		return;
+	}
 	// Close progress dialog
 	Dialog.dismiss();
 	// The id and name lists are cleared before parsing, so a reload fully replaces them. On error
@@ -328,6 +341,7 @@ protected void onPreExecute() {
 // Start Progress Dialog (Message)
 Dialog.setMessage("Please Wait..");
 Dialog.show();
+requestDialog = Dialog;
 }
 
 @Override
@@ -364,6 +378,10 @@ return null;
 }
 
 protected void onPostExecute(Void unused) {
+// Fragment destroyed (screen turned or left), its dialog with it
+if (getActivity() == null) {
+	return;
+}
 // Close progress dialog
 Dialog.dismiss();
 

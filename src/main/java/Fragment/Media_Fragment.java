@@ -49,6 +49,7 @@ public class Media_Fragment extends Fragment {
     private ListView listviewMedia;
     private ArrayList<Media_Bean> studentList;
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
 
     public static Media_Fragment newInstance()
     {
@@ -62,6 +63,13 @@ public class Media_Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -175,6 +183,7 @@ public class Media_Fragment extends Fragment {
         protected void onPreExecute() {
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
 
         }
 
@@ -227,6 +236,10 @@ public class Media_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             Dialog.dismiss();
 
             if (Error != null) {

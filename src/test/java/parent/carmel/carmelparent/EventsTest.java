@@ -1,12 +1,17 @@
 package parent.carmel.carmelparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class EventsTest extends SchoolTest {
 
@@ -25,6 +30,19 @@ public class EventsTest extends SchoolTest {
         assertEquals(2, list.getCount());
         assertEquals("Winter Break | 25-12-2026 | 01-01-2027 | School closed", row(list, 0));
         assertEquals("Republic Day | 26-01-2027 | 26-01-2027 | Flag hoisting at 8 AM", row(list, 1));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheServiceIsDownReportsIt() {
+        signedIn();
+        EventHoliday_Activity screen = fromHome(R.id.eventholiday, EventHoliday_Activity.class);
+        school.stop();
+        screen.recreate();
+        settle();
+        assertEquals("Error : Connection refused", ShadowToast.getTextOfLatestToast());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
     }
 
     private static String row(ListView list, int position) {

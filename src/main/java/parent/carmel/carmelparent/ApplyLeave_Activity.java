@@ -260,7 +260,7 @@ public class ApplyLeave_Activity extends AppCompatActivity {
                 obj1.put("tdate", tdate);
                 obj1.put("title", title);
                 obj1.put("details", details);
-                StringEntity se = new StringEntity(obj1.toString());
+                StringEntity se = new StringEntity(obj1.toString(), "UTF-8");
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();

@@ -209,7 +209,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
                 requestJson.put("password", Confirmedpassword);
                 requestJson.put("user_id",Userid);
 
-                StringEntity stringEntity = new StringEntity(requestJson.toString());
+                StringEntity stringEntity = new StringEntity(requestJson.toString(), "UTF-8");
                 httppost.setEntity(stringEntity);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntity = response.getEntity();

@@ -196,7 +196,7 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                 entity.put("category",convencename);
                 entity.put("description",remark);
 
-                StringEntity entity1=new StringEntity(entity.toString());
+                StringEntity entity1=new StringEntity(entity.toString(), "UTF-8");
                 httppost.setEntity(entity1);
 
                 HttpResponse response=client.execute(httppost);

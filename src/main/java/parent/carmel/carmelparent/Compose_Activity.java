@@ -251,7 +251,7 @@ public class Compose_Activity extends AppCompatActivity {
                 obj1.put("studentID", StudentId);
                 obj1.put("subject", subject);
                 obj1.put("message", message);
-                StringEntity se = new StringEntity(obj1.toString());
+                StringEntity se = new StringEntity(obj1.toString(), "UTF-8");
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();

@@ -738,7 +738,7 @@ public class Message_Activity extends AppCompatActivity {
                 jsonparam.put("message",Remarks);
 
                 //Api call
-                StringEntity se = new StringEntity(jsonparam.toString());
+                StringEntity se = new StringEntity(jsonparam.toString(), "UTF-8");
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();

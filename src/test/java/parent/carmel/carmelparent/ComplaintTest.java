@@ -38,6 +38,18 @@ public class ComplaintTest extends SchoolTest {
     }
 
     @Test
+    public void remarkInHindiStoredAsTyped() throws Exception {
+        signedIn();
+        ComplaintRequestsubmit_Activity screen = fromHome(R.id.complaint, ComplaintRequestsubmit_Activity.class);
+        ((Spinner) screen.findViewById(R.id.spinner_reason)).setSelection(2);
+        settle();
+        type(screen, R.id.edit_message, "कृपया रसीद भेजें");
+        screen.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertEquals("कृपया रसीद भेजें", school.data().getJSONArray("complaints").getJSONObject(0).getString("description"));
+    }
+
+    @Test
     public void placeholderAndEmptyRemarkRefused() {
         signedIn();
         ComplaintRequestsubmit_Activity screen = start(ComplaintRequestsubmit_Activity.class, null);

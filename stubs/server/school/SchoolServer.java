@@ -373,7 +373,7 @@ public class SchoolServer {
                 int amount = amount(invoice);
                 answer.put(done("").put("invoiceId", invoice.getString("invoiceId"))
                         .put("invoice_date", invoice.getString("invoice_date"))
-                        .put("due_date", invoice.getString("due_date"))
+                        .put("due_date", invoice.opt("due_date"))
                         .put("amount", String.valueOf(amount))
                         .put("paidamount", String.valueOf(invoice.getInt("paid")))
                         .put("balanceamount", String.valueOf(amount - invoice.getInt("paid"))));
@@ -410,7 +410,7 @@ public class SchoolServer {
                 answer.put(done("").put("leaveID", leave.getString("leaveID")).put("fdate", leave.getString("fdate"))
                         .put("tdate", leave.getString("tdate")).put("title", leave.getString("title"))
                         .put("details", leave.getString("details")).put("leave_status", leave.getString("leave_status"))
-                        .put("reason", leave.getString("reason")));
+                        .put("reason", leave.opt("reason")));
             }
         }
         return answer.length() == 0 ? list(failed("No leave applied")) : answer;

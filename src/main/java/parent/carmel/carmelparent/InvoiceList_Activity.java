@@ -409,6 +409,10 @@ public class InvoiceList_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            // The list was cleared above; the adapter already set is told, whatever the reply was
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
         }
     }
 }

@@ -401,6 +401,10 @@ public class Leave_Activity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            // The list was cleared above; the adapter already set is told, whatever the reply was
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
         }
     }
 

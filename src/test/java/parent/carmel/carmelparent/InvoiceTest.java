@@ -37,4 +37,14 @@ public class InvoiceTest extends SchoolTest {
         assertEquals("Invoice No\nINV-2026-103\nInvoice date\n01-10-2026\nDue date\n15-12-2026\nAmount\n10000\n"
                 + "Paid\n10000\nBalance\n0\n", visibleText(list.getAdapter().getView(0, null, list)));
     }
+
+    @Test
+    public void invoiceWithoutDueDateLeavesNoOldRows() throws Exception {
+        school.data().getJSONArray("invoices").getJSONObject(2).remove("due_date");
+        signedIn();
+        InvoiceList_Activity screen = fromHome(R.id.invoice, InvoiceList_Activity.class);
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome1)).setSelection(1);
+        settle();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.invoicelist)).getCount());
+    }
 }

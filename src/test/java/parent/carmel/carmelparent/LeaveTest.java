@@ -51,6 +51,16 @@ public class LeaveTest extends SchoolTest {
     }
 
     @Test
+    public void leaveWithoutReasonLeavesNoOldRows() throws Exception {
+        school.data().getJSONArray("leaves").getJSONObject(1).remove("reason");
+        signedIn();
+        Leave_Activity screen = fromHome(R.id.Leave, Leave_Activity.class);
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome)).setSelection(1);
+        settle();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.listView_applyleave)).getCount());
+    }
+
+    @Test
     public void emptyFieldsAndBackwardDatesRefused() {
         signedIn();
         ApplyLeave_Activity apply = start(ApplyLeave_Activity.class, null);

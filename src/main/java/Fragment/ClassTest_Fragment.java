@@ -387,10 +387,9 @@ public class ClassTest_Fragment extends Fragment {
             // dismiss the dialog after the file was downloaded
 
             pDialog.dismiss();
-            // The name is derived again from attachedImageUrl instead of reusing the URL built in
-            // doInBackground; both strip "%20", so a raw space in the URL stays in this name while
-            // doInBackground saved it without one.
-            String[] files = attachedImageUrl.split("/");
+            // The name is derived again from attachedImageUrl, its spaces encoded as in
+            // doInBackground, so it is the saved file's name.
+            String[] files = attachedImageUrl.replaceAll(" ","%20").split("/");
             fileName = files[files.length - 1].replaceAll("%20", "");
             // This local shadows the directory field and points at the downloaded file inside
             // file2; direct and file2 name the same folder.

@@ -241,7 +241,7 @@ public class Message_Activity extends AppCompatActivity {
 
             // This repeats the name derivation from doInBackground so that the same file under
             // file2 is opened.
-            String []files=attachedImageUrl.split("/");
+            String []files=attachedImageUrl.replaceAll(" ", "%20").split("/");
             fileName=files[files.length-1].replaceAll("%20", "");
 
             final File direct = new File(file2 + "/" + fileName);
@@ -573,7 +573,7 @@ public class Message_Activity extends AppCompatActivity {
                     // fileName, which DownloadFileFromURL reads later, so starting another
                     // download overwrites them.
                     attachedImageUrl = arrayList.get(position).getFilePath();
-                    String[] files = attachedImageUrl.split("/");
+                    String[] files = attachedImageUrl.replaceAll(" ", "%20").split("/");
                     fileName = files[files.length-1].replaceAll("%20", "");
                     final File direct = new File(file2+ "/" + fileName);
                     final String path = direct.toString();

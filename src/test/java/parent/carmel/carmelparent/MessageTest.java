@@ -84,6 +84,17 @@ public class MessageTest extends SchoolTest {
     }
 
     @Test
+    public void attachmentWithASpaceInItsNameOpened() throws Exception {
+        school.data().getJSONArray("messages").getJSONObject(1).put("file_path", "files/attachments/project outline.png");
+        signedIn();
+        Message_Activity screen = start(Message_Activity.class, null);
+        row(screen.findViewById(R.id.listView_composemessage), 1).findViewById(R.id.btn_messagedownload).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertTrue(new File(shadowOf(screen).getNextStartedActivity().getData().getPath()).exists());
+    }
+
+    @Test
     public void composedMessageJoinsTheList() throws Exception {
         signedIn();
         Message_Activity screen = start(Message_Activity.class, null);

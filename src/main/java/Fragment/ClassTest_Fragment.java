@@ -80,6 +80,7 @@ public class ClassTest_Fragment extends Fragment {
     private ArrayList<String> arrayClassId, arrayClassName;
     private ArrayList<ClasstestBean> studentList;
     private Studen_Adapter Adapter;
+    private ProgressDialog requestDialog;
     String fileName1;
     int id = 1;
     DataHelper db;
@@ -108,6 +109,13 @@ public class ClassTest_Fragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestDialog != null) {
+            requestDialog.dismiss();
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -379,10 +387,9 @@ public class ClassTest_Fragment extends Fragment {
             // dismiss the dialog after the file was downloaded
 
             pDialog.dismiss();
-            // The name is derived again from attachedImageUrl instead of reusing the URL built in
-            // doInBackground; both strip "%20", so a raw space in the URL stays in this name while
-            // doInBackground saved it without one.
-            String[] files = attachedImageUrl.split("/");
+            // The name is derived again from attachedImageUrl, its spaces encoded as in
+            // doInBackground, so it is the saved file's name.
+            String[] files = attachedImageUrl.replaceAll(" ","%20").split("/");
             fileName = files[files.length - 1].replaceAll("%20", "");
             // This local shadows the directory field and points at the downloaded file inside
             // file2; direct and file2 name the same folder.
@@ -621,6 +628,7 @@ public class ClassTest_Fragment extends Fragment {
 
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
         }
 
         @Override
@@ -668,6 +676,10 @@ public class ClassTest_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             // NOTE: You can call UI Element here.
             // Close progress dialog
             Dialog.dismiss();
@@ -765,6 +777,7 @@ public class ClassTest_Fragment extends Fragment {
 
             Dialog.setMessage("Please Wait..");
             Dialog.show();
+            requestDialog = Dialog;
         }
 
         @Override
@@ -805,6 +818,10 @@ public class ClassTest_Fragment extends Fragment {
         }
 
         protected void onPostExecute(Void unused) {
+            // Fragment destroyed (screen turned or left), its dialog with it
+            if (getActivity() == null) {
+                return;
+            }
             // NOTE: You can call UI Element here.
             // Close progress dialog
             Dialog.dismiss();

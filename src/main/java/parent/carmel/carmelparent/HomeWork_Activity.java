@@ -456,8 +456,12 @@ public  class HomeWork_Activity extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
             // The list is cleared before the error check, so a failed request leaves the screen
-            // with no rows rather than the previous student's homework.
+            // with no rows rather than the previous student's homework; the adapter already set
+            // is told.
             studentList.clear();
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
             if (Error != null) {
 
                 Toast toast = Toast.makeText(HomeWork_Activity.this,

@@ -37,4 +37,16 @@ public class HomeworkTest extends SchoolTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(school.url() + "/files/attachments/maths_worksheet.png", open.getDataString());
     }
+
+    @Test
+    public void failedSecondLoadEmptiesTheList() {
+        signedIn();
+        HomeWork_Activity screen = fromHome(R.id.Homwwork, HomeWork_Activity.class);
+        ListView list = screen.findViewById(R.id.listView_studenthomework);
+        assertEquals(2, list.getCount());
+        school.stop();
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome)).setSelection(1, false);
+        settle();
+        assertEquals(0, list.getCount());
+    }
 }

@@ -116,6 +116,12 @@ public class Notification_Activity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
     /**
      * Plays the audio at url through the shared player. A player that is already playing is
      * released and replaced, so only one message sounds at a time. Any failure, such as a bad URL

@@ -2,14 +2,20 @@ package parent.carmel.carmelparent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 public class NotificationTest extends SchoolTest {
 
@@ -34,5 +40,27 @@ public class NotificationTest extends SchoolTest {
                 ((TextView) plain.findViewById(R.id.st_notificatonmessage)).getText().toString());
         assertEquals("08-12-2026", ((TextView) plain.findViewById(R.id.st_notificationdate)).getText().toString());
         assertEquals(View.GONE, plain.findViewById(R.id.profile_image).getVisibility());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesThePlayer() throws Exception {
+        voiceMessage();
+        ActivityController<Notification_Activity> controller = Robolectric.buildActivity(Notification_Activity.class).setup();
+        settle();
+        Notification_Activity screen = controller.get();
+        ListView list = screen.findViewById(R.id.notificatonlist);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.imagebuttonplay).performClick();
+        assertTrue(screen.mediaPlayer.isPlaying());
+        screen.findViewById(R.id.back_view).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mediaPlayer).getState());
+    }
+
+    private void voiceMessage() throws Exception {
+        school.data().getJSONArray("notifications").put(new JSONObject().put("userid", "101").put("title", "Assembly")
+                .put("message", "files/notices/assembly.mp3#Assembly message").put("date", "11-12-2026"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(school.url() + "/files/notices/assembly.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        signedIn();
     }
 }

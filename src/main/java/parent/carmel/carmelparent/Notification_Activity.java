@@ -216,6 +216,8 @@ public class Notification_Activity extends AppCompatActivity {
             if (valueUrl.endsWith(".mp3") || valueUrl.endsWith(".MP3")) {
                 holder.message.setText(valueMessage);
                 holder.play.setVisibility(View.VISIBLE);
+                holder.pause.setVisibility(View.GONE);
+                holder.imageView.setVisibility(View.GONE);
             } else {
                 // For non-audio rows the full raw message, including the URL part and '#', is
                 // shown as the text.

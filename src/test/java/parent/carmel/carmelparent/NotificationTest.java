@@ -56,6 +56,23 @@ public class NotificationTest extends SchoolTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mediaPlayer).getState());
     }
 
+    @Test
+    public void voiceRowInAReusedViewShowsNoImageNorPause() throws Exception {
+        voiceMessage();
+        Notification_Activity screen = fromHome(R.id.notification, Notification_Activity.class);
+        ListView list = screen.findViewById(R.id.notificatonlist);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.profile_image).getVisibility());
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.profile_image).getVisibility());
+
+        row.findViewById(R.id.imagebuttonplay).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imagebuttonpaush).getVisibility());
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals(View.GONE, row.findViewById(R.id.imagebuttonpaush).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imagebuttonplay).getVisibility());
+    }
+
     private void voiceMessage() throws Exception {
         school.data().getJSONArray("notifications").put(new JSONObject().put("userid", "101").put("title", "Assembly")
                 .put("message", "files/notices/assembly.mp3#Assembly message").put("date", "11-12-2026"));

@@ -141,6 +141,7 @@ public class Message_Activity extends AppCompatActivity {
     }
 
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        private String Error = null;
 
         /**
          * Before starting background thread Show Progress Bar Dialog
@@ -212,10 +213,12 @@ public class Message_Activity extends AppCompatActivity {
                 fileOutput.close();
 
             } catch (Exception e) {
-                // The output file is not closed on this path, and a partial file may remain; the
+                // The output file is not closed on this path. A partial file is deleted, since the
                 // adapter treats any existing file as complete and opens it rather than
-                // downloading again.
+                // downloading again, and onPostExecute reports the error instead of opening it.
                 Log.e("Error: ", e.getMessage());
+                Error = e.getMessage();
+                new File(direct, fileName).delete();
             }
 
             // The result is always null; onPostExecute works out the file again from
@@ -238,6 +241,10 @@ public class Message_Activity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             // dismiss the dialog after the file was downloaded
             pDialog.dismiss();
+            if (Error != null) {
+                Toast.makeText(Message_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // This repeats the name derivation from doInBackground so that the same file under
             // file2 is opened.

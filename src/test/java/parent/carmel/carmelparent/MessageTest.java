@@ -2,6 +2,7 @@ package parent.carmel.carmelparent;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,19 @@ public class MessageTest extends SchoolTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(new File(shadowOf(screen).getNextStartedActivity().getData().getPath()).exists());
+    }
+
+    @Test
+    public void failedDownloadIsReportedAndNothingOpened() {
+        signedIn();
+        Message_Activity screen = start(Message_Activity.class, null);
+        ListView list = screen.findViewById(R.id.listView_composemessage);
+        school.stop();
+        row(list, 1).findViewById(R.id.btn_messagedownload).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error : "));
     }
 
     @Test

@@ -208,7 +208,7 @@ public class SchoolServer {
             case "/parent/media.php media":
                 return rows("media", base);
             case "/parent/dashboard_parent.php dashboard":
-                return dashboard();
+                return dashboard(request);
             default:
                 return null;
         }
@@ -631,13 +631,16 @@ public class SchoolServer {
         return answer;
     }
 
-    /** The whole school's notice board: the last school day's roll call, attendance, fees due, notices. */
-    private JSONArray dashboard() throws JSONException {
+    /** A parent's notice board: the last school day's roll call, attendance, fees due of the parent's pupils; notices. */
+    private JSONArray dashboard(JSONObject request) throws JSONException {
         LocalDate today = lastSchoolDay();
         Map<String, Integer> counts = new TreeMap<>();
         JSONArray attendance = new JSONArray();
         JSONArray fees = new JSONArray();
         for (JSONObject pupil : all("pupils")) {
+            if (!pupil.getString("parent").equals(request.optString("userid"))) {
+                continue;
+            }
             String id = pupil.getString("studentID");
             JSONObject days = data.getJSONObject("attendance").optJSONObject(id);
             String status = days == null ? null : days(days).get(today);

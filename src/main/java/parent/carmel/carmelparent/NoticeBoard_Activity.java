@@ -132,10 +132,10 @@ public class NoticeBoard_Activity extends AppCompatActivity {
             try {
                 // Defined URL  where to send data
                 HttpClient client = new DefaultHttpClient();
-                String link = WebService.UpdateAttendanceurl + "/parent/dashboard_parent.php?services=dashboard" ;
+                String link = WebService.UpdateAttendanceurl + "/parent/dashboard_parent.php?services=dashboard&userid=" + Userid;
                 HttpPost httppost = new HttpPost(link);
-                // The request is a POST with no body; the only parameter is the query string in
-                // the link.
+                // The request is a POST with no body; the service and the parent's user id are
+                // the query string in the link.
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
 

@@ -306,10 +306,14 @@ public class Routine_Activity extends Activity {
         @Override
         protected void onPostExecute(Void unused) {
             Dialog.dismiss();
-            // Both lists are cleared even when the request failed, so the previous student's
-            // timetable data is gone.
+            // The lists are cleared even when the request failed, and the list view is told, so
+            // the previous student's timetable is gone also when no day selection follows.
             nowShowing.clear();
             daysname.clear();
+            routineArry.clear();
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
+            }
 
             if (Error != null) {
                 Toast.makeText(Routine_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();

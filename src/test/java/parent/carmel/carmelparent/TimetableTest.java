@@ -52,6 +52,18 @@ public class TimetableTest extends SchoolTest {
         assertEquals(List.of("Environmental Studies", "Mr. Arjun Pillai", "3 [B]", "08:00", "08:40"), period(list, 0));
     }
 
+    @Test
+    public void pupilWithoutTimetableShowsNoPeriods() throws Exception {
+        school.data().getJSONObject("timetable").remove("3-B");
+        signedIn();
+        Routine_Activity screen = fromHome(R.id.Routine, Routine_Activity.class);
+        ListView list = screen.findViewById(R.id.routinelistView);
+        assertEquals(2, list.getCount());
+        ((Spinner) screen.findViewById(R.id.spinner_sectionhome12)).setSelection(1, false);
+        settle();
+        assertEquals(0, list.getCount());
+    }
+
     private static List<Object> items(SpinnerAdapter adapter) {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

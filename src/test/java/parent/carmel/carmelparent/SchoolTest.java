@@ -88,7 +88,7 @@ public abstract class SchoolTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
-    /** Lets the main thread run until no request's "Please Wait.." dialog has been open for a while. */
+    /** Lets the main thread run until no request's "Please Wait.." or download's dialog has been open for a while. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
@@ -96,8 +96,9 @@ public abstract class SchoolTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             boolean waiting = false;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                waiting |= dialog instanceof ProgressDialog && dialog.isShowing()
-                        && "Please Wait..".equals(String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()));
+                String message = dialog instanceof ProgressDialog && dialog.isShowing()
+                        ? String.valueOf(shadowOf((ProgressDialog) dialog).getMessage()) : "";
+                waiting |= message.equals("Please Wait..") || message.startsWith("Downloading file");
             }
             quiet = waiting ? 0 : quiet + 1;
             try {

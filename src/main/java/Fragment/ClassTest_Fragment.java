@@ -685,11 +685,8 @@ public class ClassTest_Fragment extends Fragment {
             Dialog.dismiss();
             // The list is cleared before the error check, so a failed request leaves the ListView
             // bound to an empty list rather than the previous student's exams; the adapter
-            // already set is told.
+            // already set is told at the end.
             studentList.clear();
-            if (Adapter != null) {
-                Adapter.notifyDataSetChanged();
-            }
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
@@ -757,6 +754,9 @@ public class ClassTest_Fragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
             }
         }
     }

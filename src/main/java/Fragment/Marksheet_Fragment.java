@@ -386,11 +386,8 @@ if (getActivity() == null) {
 Dialog.dismiss();
 
 // The list is cleared before parsing so the rows shown belong only to the student currently
-// selected. On error the list becomes empty, and the adapter already set is told.
+// selected. On error the list becomes empty, and the adapter already set is told at the end.
 studentList.clear();
-if (Adapter != null) {
-	Adapter.notifyDataSetChanged();
-}
 
 if (Error != null) {
 		Toast.makeText(getActivity(), "Error : "+Error, Toast.LENGTH_LONG)
@@ -437,6 +434,9 @@ if (Error != null) {
 		e.printStackTrace();
 	}
 
+}
+if (Adapter != null) {
+	Adapter.notifyDataSetChanged();
 }
 }
 }

@@ -457,11 +457,8 @@ public  class HomeWork_Activity extends AppCompatActivity {
             Dialog.dismiss();
             // The list is cleared before the error check, so a failed request leaves the screen
             // with no rows rather than the previous student's homework; the adapter already set
-            // is told.
+            // is told at the end.
             studentList.clear();
-            if (Adapter != null) {
-                Adapter.notifyDataSetChanged();
-            }
             if (Error != null) {
 
                 Toast toast = Toast.makeText(HomeWork_Activity.this,
@@ -510,6 +507,9 @@ public  class HomeWork_Activity extends AppCompatActivity {
 
                 }
 
+            }
+            if (Adapter != null) {
+                Adapter.notifyDataSetChanged();
             }
         }
     }

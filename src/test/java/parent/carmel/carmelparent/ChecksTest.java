@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +74,48 @@ public class ChecksTest extends SchoolTest {
         password.findViewById(R.id.btn_login).performClick();
         settle();
         assertReported("ChangePassword_Activity");
+    }
+
+    @Test
+    public void aServiceThatStopsAnsweringOnceAScreenIsOpenIsReported() {
+        signedIn();
+        Object[][] pupils = {{fromHome(R.id.bustracking, BusTrackingLive_Activity.class), R.id.spinner_sectionhome1},
+                {fromHome(R.id.invoice, InvoiceList_Activity.class), R.id.spinner_sectionhome1},
+                {fromHome(R.id.Leave, Leave_Activity.class), R.id.spinner_sectionhome},
+                {fromHome(R.id.Routine, Routine_Activity.class), R.id.spinner_sectionhome12},
+                {fromHome(R.id.notebook, Notebook_Activity.class), R.id.spinner_selectsubject},
+                {fromHome(R.id.notebook, Notebook_Activity.class), R.id.spinner_sectionhome}};
+        Libarary_Activity library = fromHome(R.id.editlibaray, Libarary_Activity.class);
+        library.findViewById(R.id.head2).performClick();
+        settle();
+        ComplaintRequestsubmit_Activity complaint = fromHome(R.id.complaint, ComplaintRequestsubmit_Activity.class);
+        Message_Activity messages = fromHome(R.id.Message, Message_Activity.class);
+        school.stop();
+
+        for (Object[] screen : pupils) {
+            ShadowToast.reset();
+            ((Spinner) ((Activity) screen[0]).findViewById((Integer) screen[1])).setSelection(1, false);
+            settle();
+            assertReported(screen[0].getClass().getSimpleName());
+        }
+        ShadowToast.reset();
+        ((Spinner) library.findViewById(R.id.spinner_sectionhome)).setSelection(1, false);
+        settle();
+        assertReported("History_Fragment");
+        ShadowToast.reset();
+        ((Spinner) complaint.findViewById(R.id.spinner_reason)).setSelection(2);
+        type(complaint, R.id.edit_message, "Please send the term 2 receipt");
+        complaint.findViewById(R.id.btn_submit).performClick();
+        settle();
+        assertReported("ComplaintRequestsubmit_Activity");
+        ShadowToast.reset();
+        ListView list = messages.findViewById(R.id.listView_composemessage);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_messagereplay).performClick();
+        AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) reply.findViewById(R.id.dialogEditText)).setText("We will come at 10.");
+        reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertReported("Message_Activity reply");
     }
 
     private static void assertReported(String screen) {

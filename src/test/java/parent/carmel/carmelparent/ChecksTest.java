@@ -1,13 +1,9 @@
 package parent.carmel.carmelparent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +12,6 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The checks every screen makes before and after it asks the school's service. */
@@ -116,13 +111,5 @@ public class ChecksTest extends SchoolTest {
         reply.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertReported("Message_Activity reply");
-    }
-
-    private static void assertReported(String screen) {
-        String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(screen + ": " + toast, toast != null && toast.startsWith("Error : "));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(screen + " still waits", dialog instanceof ProgressDialog && dialog.isShowing());
-        }
     }
 }

@@ -1,16 +1,12 @@
 package parent.carmel.carmelparent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EventsTest extends SchoolTest {
@@ -40,9 +36,7 @@ public class EventsTest extends SchoolTest {
         screen.recreate();
         settle();
         assertEquals("Error : Connection refused", ShadowToast.getTextOfLatestToast());
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
+        assertReported("EventHoliday_Activity");
     }
 
     private static String row(ListView list, int position) {

@@ -105,7 +105,7 @@ public class MessageTest extends SchoolTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertReported("Message_Activity download");
     }
 
     @Test

@@ -1,7 +1,9 @@
 package parent.carmel.carmelparent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import school.SchoolServer;
 import util.UserSessionManager;
@@ -106,6 +109,15 @@ public abstract class SchoolTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The screen told of a failed request with an "Error : " toast and waits no longer. */
+    protected static void assertReported(String screen) {
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(screen + ": " + toast, toast != null && toast.startsWith("Error : "));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(screen + " still waits", dialog instanceof ProgressDialog && dialog.isShowing());
         }
     }
 

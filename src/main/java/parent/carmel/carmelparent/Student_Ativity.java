@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidFragment;
 
 import com.squareup.picasso.Picasso;
 

@@ -2,7 +2,7 @@
  * Stand-in for the caldroid calendar fragment (the served library needs the support library):
  * this app only constructs it.
  */
-package caldroid;
+package com.roomorama.caldroid;
 
 import android.support.v4.app.Fragment;
 

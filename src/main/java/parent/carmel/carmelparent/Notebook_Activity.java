@@ -59,18 +59,18 @@ public class Notebook_Activity extends AppCompatActivity {
     int Pvalue;
     private LinearLayout backpress;
     private LinearLayout home;
-    private Spinner homeworrk;
+    private Spinner spinner_student;
     private UserSessionManager session;
     private String Userid;
     private String ClassId;
     private String SectionId;
     private String Month;
     private String Subject;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
     private ArrayList<String> arraymonthId;
     private ArrayList<String> arraymonthName;
-    private ArrayList<Homework_Bean> studentList;
+    private ArrayList<Homework_Bean> notebookList;
     private Studen_Adapter Adapter;
     private Spinner spinner_month;
     private ArrayList<String> arraysubjectId;
@@ -115,7 +115,7 @@ public class Notebook_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notebook);
 
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        spinner_student = (Spinner) findViewById(R.id.spinner_sectionhome);
         spinner_month = (Spinner) findViewById(R.id.spinner_month);
         spinner_subject = (Spinner) findViewById(R.id.spinner_selectsubject);
         backpress=(LinearLayout)findViewById(R.id.back_view);
@@ -129,10 +129,10 @@ public class Notebook_Activity extends AppCompatActivity {
         btnDetails=(Button)findViewById(R.id.btnDetails);
         linearhid=(LinearLayout)findViewById(R.id.linearhide);
 
-        studentList = new ArrayList<Homework_Bean>();
+        notebookList = new ArrayList<Homework_Bean>();
 
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
         arraymonthId = new ArrayList<String>();
         arraymonthName = new ArrayList<String>();
         arraysubjectId = new ArrayList<String>();
@@ -188,15 +188,15 @@ public class Notebook_Activity extends AppCompatActivity {
         }
 
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinner_student.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                                                    // arrayClassId holds student IDs in the same order
+                                                    // arrayStudentId holds student IDs in the same order
                                                     // as the names shown in this spinner. Choosing a
                                                     // student reloads that student's months and
                                                     // subjects.
-                                                    StudentId = arrayClassId.get(position);
+                                                    StudentId = arrayStudentId.get(position);
                                                     new AlltDetailsList().execute();
 
 
@@ -347,18 +347,18 @@ public class Notebook_Activity extends AppCompatActivity {
         btnDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // studentList is only filled by a notebook response whose entries have status
+                // notebookList is only filled by a notebook response whose entries have status
                 // "true". An empty list means nothing has been fetched for a month and subject
                 // yet.
-                if(studentList.size()>0){
+                if(notebookList.size()>0){
                     final Dialog dialog = new Dialog(Notebook_Activity.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.customdialog);
                     Button btndialog=(Button)dialog.findViewById(R.id.btndilog);
                     listview=(ListView)dialog.findViewById(R.id.listView_studenthomework);
-                    // The adapter wraps studentList itself. The next fetch, which clears and
+                    // The adapter wraps notebookList itself. The next fetch, which clears and
                     // refills that list, changes what a new dialog shows.
-                    Adapter=new Studen_Adapter(Notebook_Activity.this,studentList);
+                    Adapter=new Studen_Adapter(Notebook_Activity.this,notebookList);
                     listview.setAdapter(Adapter);
                     Adapter.notifyDataSetChanged();
                     btndialog.setOnClickListener(new View.OnClickListener() {
@@ -781,7 +781,7 @@ public class Notebook_Activity extends AppCompatActivity {
             Dialog.dismiss();
             // Both lists are cleared before parsing. A failed or unparsable response leaves the
             // details and the calendar marks empty rather than stale.
-            studentList.clear();
+            notebookList.clear();
 
             arrayAttendancemarkList.clear();
             if (Error != null) {
@@ -817,7 +817,7 @@ public class Notebook_Activity extends AppCompatActivity {
                             bean.setMessageId("");
                             bean.setFilePath("");
                             bean.setDate(date);
-                            studentList.add(bean);
+                            notebookList.add(bean);
 
                         }
 
@@ -1154,14 +1154,14 @@ public class Notebook_Activity extends AppCompatActivity {
                         String student_name = jsonObject.getString("student_name");
 
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
                     }
 
-                    CustomSpinner adapter = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner adapter = new CustomSpinner(Notebook_Activity.this, R.layout.spinneritem, arrayStudentName);
                     // Setting the adapter selects the first student, which starts the month and
                     // subject request.
-                    homeworrk.setAdapter(adapter);
+                    spinner_student.setAdapter(adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

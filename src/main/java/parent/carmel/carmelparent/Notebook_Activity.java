@@ -164,9 +164,9 @@ public class Notebook_Activity extends AppCompatActivity {
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         Userid = user.get("userid");
-        String s = user.get("class");
-        String s1 = user.get("section");
-        String s2 = user.get("username");
+        String className = user.get("class");
+        String sectionName = user.get("section");
+        String userName = user.get("username");
 
 
         ConnectivityManager conMgr = (ConnectivityManager) this
@@ -274,12 +274,12 @@ public class Notebook_Activity extends AppCompatActivity {
                                                             // refreshCalendar rebuilds the days.
                                                             month.set(Integer.parseInt(Month.split("-")[1]),
                                                                     Integer.parseInt(finalMonthvalue), 1);
-                                                            // month1 is the one-based month padded to two
+                                                            // monthStr is the one-based month padded to two
                                                             // digits; for example, a Calendar month of 2 gives
                                                             // "03".
-                                                            String month1=month.get(java.util.Calendar.MONTH) + 1+"";
-                                                            if(month1.length()==1){
-                                                                month1="0"+month1;
+                                                            String monthStr=month.get(java.util.Calendar.MONTH) + 1+"";
+                                                            if(monthStr.length()==1){
+                                                                monthStr="0"+monthStr;
                                                             }
                                                             refreshCalendar();
                                                         }
@@ -678,7 +678,7 @@ public class Notebook_Activity extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent1) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView==null){
                 convertView= LayoutInflater.from(context).inflate(R.layout.calendar_item, null);
                 holder=new ViewHolder();
@@ -802,16 +802,16 @@ public class Notebook_Activity extends AppCompatActivity {
 
                         Status=jsonObject1.getString("status");
                         if(Status.equalsIgnoreCase("true")){
-                            String user_name=jsonObject1.getString("Notebook");
-                            String folder_name=jsonObject1.getString("Chapter");
+                            String notebook=jsonObject1.getString("Notebook");
+                            String chapter=jsonObject1.getString("Chapter");
                             // An empty chapter is shown as "NA" in the details list.
-                            if(folder_name.isEmpty()){
-                                folder_name="NA";
+                            if(chapter.isEmpty()){
+                                chapter="NA";
                             }
                             String date=jsonObject1.getString("date");
                             Homework_Bean bean=new Homework_Bean();
-                            bean.setSubject(user_name);
-                            bean.setMessageDescription(folder_name);
+                            bean.setSubject(notebook);
+                            bean.setMessageDescription(chapter);
                             // The notebook rows reuse Homework_Bean, so message id and file path
                             // are left empty.
                             bean.setMessageId("");
@@ -827,10 +827,10 @@ public class Notebook_Activity extends AppCompatActivity {
                     // string "null" is tested, not Java null.
                     String type_count=jsonObject.getString("type_count");
                     if(!type_count.equalsIgnoreCase("null")){
-                        String attendance = type_count.substring(type_count.indexOf("["));
-                        JSONArray json_attendance = new JSONArray(attendance);
-                        for (int j = 0; j < json_attendance.length(); j++) {
-                            JSONObject jsonObject2 = json_attendance.getJSONObject(j);
+                        String counts = type_count.substring(type_count.indexOf("["));
+                        JSONArray json_counts = new JSONArray(counts);
+                        for (int j = 0; j < json_counts.length(); j++) {
+                            JSONObject jsonObject2 = json_counts.getJSONObject(j);
                             String type=jsonObject2.getString("type");
                             String count=jsonObject2.getString("count");
                             // Only the button whose type matches gets its count. Types not listed
@@ -996,12 +996,12 @@ public class Notebook_Activity extends AppCompatActivity {
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject jsonObject = json.getJSONObject(i);
 
-                        String exam_list = jsonObject.getString("monthyear_list");
+                        String monthyear_list = jsonObject.getString("monthyear_list");
                         String subject_list =jsonObject.getString("subject_list");
 
-                        String exam = exam_list.substring(exam_list.indexOf("["));
+                        String monthyear = monthyear_list.substring(monthyear_list.indexOf("["));
 
-                        JSONArray json2 = new JSONArray(exam);
+                        JSONArray json2 = new JSONArray(monthyear);
                         for (int j = 0; j < json2.length(); j++) {
 
                             JSONObject jsonObject2 = json2.getJSONObject(j);
@@ -1013,11 +1013,11 @@ public class Notebook_Activity extends AppCompatActivity {
                             // id sent to the server, and arraymonthName gets the label shown.
                             if(status.equalsIgnoreCase("true")){
 
-                                String examID = jsonObject2.getString("monthyear");
-                                String exami = jsonObject2.getString("monthyear1");
+                                String monthyearID = jsonObject2.getString("monthyear");
+                                String monthyearName = jsonObject2.getString("monthyear1");
 
-                                arraymonthId.add(examID);
-                                arraymonthName.add(exami);
+                                arraymonthId.add(monthyearID);
+                                arraymonthName.add(monthyearName);
                             }
 
                         }
@@ -1034,9 +1034,9 @@ public class Notebook_Activity extends AppCompatActivity {
                             if(status.equalsIgnoreCase("true")){
 
                                 String subjectID = jsonObject2.getString("subjectID");
-                                String subject1 = jsonObject2.getString("subject");
+                                String subjectName = jsonObject2.getString("subject");
 
-                                arraysubjectName.add(subject1);
+                                arraysubjectName.add(subjectName);
                                 arraysubjectId.add(subjectID);
                             }else{
                                 Toast.makeText(getApplicationContext(),

@@ -601,7 +601,7 @@ public class Notebook_Activity extends AppCompatActivity {
             items.clear();
 
             int lastDay = month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
-            int firstDay = (int) month.get(java.util.Calendar.DAY_OF_WEEK);
+            int firstDay = month.get(java.util.Calendar.DAY_OF_WEEK);
 
 
             // figure size of the array

@@ -18,19 +18,19 @@ public class SplashActivity extends AppCompatActivity {
     public static final String REG_ID = "regId";
     static final String TAG = "SplashActivity";
     UserSessionManager session;
-    String regId,regId1;
+    String regId,token;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // The token and both prefs reads only feed the existence logs. Neither regId1 nor the
+        // The token and both prefs reads only feed the existence logs. Neither token nor the
         // local regId is stored or passed on.
-        regId1 = FirebaseInstanceId.getInstance().getToken();
-        if (regId1 == null) {
+        token = FirebaseInstanceId.getInstance().getToken();
+        if (token == null) {
             SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
-            regId1 = prefs.getString("Regid", null);
+            token = prefs.getString("Regid", null);
             // Only report whether a token exists, never the token itself
-            System.out.println("tokencheck " + (regId1 != null));
+            System.out.println("tokencheck " + (token != null));
         }
         session = new UserSessionManager(getApplicationContext());
         SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
@@ -41,11 +41,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                // No stored user id: redirect to the login page
-                String StudentID = session.getUserDetails().get("userid");
+                String userId = session.getUserDetails().get("userid");
 
                 // Only the presence of "userid" decides the route. No other session value is
                 // checked.
-                if (StudentID == null) {
+                if (userId == null) {
                     Intent i = new Intent(SplashActivity.this, Login_Activity.class);
                     // Login_Activity receives the extra "key" with the value "test".
                     i.putExtra("key", "test");
@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
                     // route.
                     finish();
                 } else {
-                    Intent splash = new Intent(SplashActivity.this, Navigation_Drawar.class);
-                    startActivity(splash);
+                    Intent drawer = new Intent(SplashActivity.this, Navigation_Drawar.class);
+                    startActivity(drawer);
                     finish();
                 }
             }

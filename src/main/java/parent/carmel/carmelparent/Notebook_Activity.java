@@ -379,8 +379,8 @@ public class Notebook_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always returns to Navigation_Drawar and closes this screen, the same as the back
         // and home views.
-        Intent login = new Intent(Notebook_Activity.this, Navigation_Drawar.class);
-        startActivity(login);
+        Intent drawer = new Intent(Notebook_Activity.this, Navigation_Drawar.class);
+        startActivity(drawer);
         finish();
         super.onBackPressed();
     }

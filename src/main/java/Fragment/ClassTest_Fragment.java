@@ -71,14 +71,14 @@ public class ClassTest_Fragment extends Fragment {
     private ProgressDialog pDialog;
     public static final int progress_bar_type = 0;
     String fileName;
-    private ListView listviewEvent;
+    private ListView listviewExam;
     ArrayList<EventAndHoliday_Bean> datalist;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private UserSessionManager session;
     private String Userid,StudentId;
     private String ClassId, SectionId;
-    private ArrayList<String> arrayClassId, arrayClassName;
-    private ArrayList<ClasstestBean> studentList;
+    private ArrayList<String> arrayStudentId, arrayStudentName;
+    private ArrayList<ClasstestBean> examList;
     private Studen_Adapter Adapter;
     private ProgressDialog requestDialog;
     String fileName1;
@@ -123,10 +123,10 @@ public class ClassTest_Fragment extends Fragment {
 
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.classtest, container, false);
-        listviewEvent = (ListView) v.findViewById(R.id.listView_media);
-        homeworrk=(Spinner)v.findViewById(R.id.spinner_sectionhome1);
+        listviewExam = (ListView) v.findViewById(R.id.listView_media);
+        studentSpinner=(Spinner)v.findViewById(R.id.spinner_sectionhome1);
         linearfinalmarksheet=(Button)v.findViewById(R.id.linearfinalmarksheet);
-        studentList = new ArrayList<ClasstestBean>();
+        examList = new ArrayList<ClasstestBean>();
         session = new UserSessionManager(getActivity());
 
         // Class and section are read but the requests below use only the user id and the selected
@@ -136,8 +136,8 @@ public class ClassTest_Fragment extends Fragment {
         ClassId = user.get("class");
         SectionId = user.get("section");
 
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
         /////radio button///
         radioGroup = (RadioGroup)v.findViewById(R.id.radioGroup);
         currentRadio=(RadioButton)v.findViewById(R.id.radioButton);
@@ -154,13 +154,13 @@ public class ClassTest_Fragment extends Fragment {
                 // selectRadio changes, and it is sent as is_active with the next exam request.
                 if (checkedId == R.id.radioButton) {
                     selectRadio="1";
-                    spinAdapter=new CustomSpinner(getActivity(), R.layout.spinneritem,arrayClassName);
-                    homeworrk.setAdapter( spinAdapter);
+                    spinAdapter=new CustomSpinner(getActivity(), R.layout.spinneritem,arrayStudentName);
+                    studentSpinner.setAdapter( spinAdapter);
                     spinAdapter.notifyDataSetChanged();
                 } else if (checkedId == R.id.radioButton2) {
                     selectRadio="0";
-                    spinAdapter=new CustomSpinner(getActivity(), R.layout.spinneritem,arrayClassName);
-                    homeworrk.setAdapter( spinAdapter);
+                    spinAdapter=new CustomSpinner(getActivity(), R.layout.spinneritem,arrayStudentName);
+                    studentSpinner.setAdapter( spinAdapter);
                     spinAdapter.notifyDataSetChanged();
                 }
             }
@@ -177,12 +177,12 @@ public class ClassTest_Fragment extends Fragment {
             new AllClassDetailsList().execute();
         }
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // arrayClassId and arrayClassName are filled in the same loop, so a spinner
+                // arrayStudentId and arrayStudentName are filled in the same loop, so a spinner
                 // position indexes both lists and maps the chosen student name to its id.
-                StudentId = arrayClassId.get(i).toString();
+                StudentId = arrayStudentId.get(i).toString();
                 ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(getActivity().CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
                 // Each selection, including the automatic first one once the adapter is set,
@@ -686,7 +686,7 @@ public class ClassTest_Fragment extends Fragment {
             // The list is cleared before the error check, so a failed request leaves the ListView
             // bound to an empty list rather than the previous student's exams; the adapter
             // already set is told at the end.
-            studentList.clear();
+            examList.clear();
             if (Error != null) {
                 Toast.makeText(getActivity(), "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
@@ -729,7 +729,7 @@ public class ClassTest_Fragment extends Fragment {
                             classtestBean.setAdmitcard_url(admitsturl);
                             classtestBean.setExam(examname);
                             classtestBean.setMarksschdule(markstatus);
-                            studentList.add(classtestBean);
+                            examList.add(classtestBean);
                         }else{
 
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -747,8 +747,8 @@ public class ClassTest_Fragment extends Fragment {
                     }
                     // A new adapter is built on every response, even when no rows were added, so
                     // the list always reflects the latest student and radio choice.
-                    Adapter = new Studen_Adapter(getActivity(), studentList);
-                    listviewEvent.setAdapter(Adapter);
+                    Adapter = new Studen_Adapter(getActivity(), examList);
+                    listviewExam.setAdapter(Adapter);
                     Adapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
@@ -843,15 +843,15 @@ public class ClassTest_Fragment extends Fragment {
 
                         // Lists are appended, not cleared, so running this task again would add
                         // duplicate students.
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
 
                     }
 
                     // Setting the adapter triggers selection of position 0, which starts the first
                     // exam request.
-                    spinAdapter=new CustomSpinner(getActivity(), R.layout.spinneritem,arrayClassName);
-                    homeworrk.setAdapter( spinAdapter);
+                    spinAdapter=new CustomSpinner(getActivity(), R.layout.spinneritem,arrayStudentName);
+                    studentSpinner.setAdapter( spinAdapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -305,13 +305,13 @@ public class ClassTest_Fragment extends Fragment {
          * */
         @Override
         protected String doInBackground(String... f_url) {
-            int value = 0;
+            int totalDownloadSize = 0;
             try {
 
                 // Spaces are encoded by hand because URL does not escape them; other unsafe
                 // characters pass through unchanged.
                 URL url = new URL(attachedImageUrl.replaceAll(" ","%20"));
-                String chapter = url.toString();
+                String fileUrl = url.toString();
                 HttpURLConnection urlConnection = (HttpURLConnection) url
                         .openConnection();
 
@@ -334,7 +334,7 @@ public class ClassTest_Fragment extends Fragment {
 
                 }
 
-                String[] files = chapter.split("/");
+                String[] files = fileUrl.split("/");
                 // The saved name is the last path segment with encoded spaces removed, e.g.
                 // ".../my%20file.pdf" becomes "myfile.pdf"; onPostExecute derives the same name so
                 // it can find the file.
@@ -353,11 +353,11 @@ public class ClassTest_Fragment extends Fragment {
                 while ((bufferLength = inputStream.read(buffer)) > 0) {
 
                     fileOutput.write(buffer, 0, bufferLength);
-                    value += bufferLength;
+                    totalDownloadSize += bufferLength;
                     // Progress is the percentage of bytes read so far over the Content-Length read
                     // before connect; for example 51200 of 204800 bytes publishes "25". The int
-                    // product value * 100 must stay within int range.
-                    publishProgress(String.valueOf(value * 100 / totalsize));
+                    // product totalDownloadSize * 100 must stay within int range.
+                    publishProgress(String.valueOf(totalDownloadSize * 100 / totalsize));
 
                 }
 
@@ -395,23 +395,23 @@ public class ClassTest_Fragment extends Fragment {
             // file2; direct and file2 name the same folder.
             File direct = new File(file2 + "/" + fileName);
             final String path = direct.toString();
-            String ts = "";
+            String type = "";
             // Matching is on the name ending only, without a dot, and later checks override
             // earlier ones; an unmatched extension leaves the MIME type empty.
             if (fileName.endsWith("pdf")) {
-                ts = "application/pdf";
+                type = "application/pdf";
             }
             if (fileName.endsWith("jpeg")) {
-                ts = "image/*";
+                type = "image/*";
             }
             if (fileName.endsWith("jpg")) {
-                ts = "image/*";
+                type = "image/*";
             }
             if (fileName.endsWith("png")) {
-                ts = "image/*";
+                type = "image/*";
             }
             if (fileName.endsWith("docx")) {
-                ts = "application/*";
+                type = "application/*";
             }
             // For an mp3 the play prompt is shown and the viewer intent below is still started
             // with an empty type, so both can appear.
@@ -425,11 +425,11 @@ public class ClassTest_Fragment extends Fragment {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 try {
-                                    MediaPlayer m = new MediaPlayer();
-                                    m.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    m.setDataSource(path);
-                                    m.prepare();
-                                    m.start();
+                                    MediaPlayer player = new MediaPlayer();
+                                    player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                    player.setDataSource(path);
+                                    player.prepare();
+                                    player.start();
 
                                 } catch (Exception e) {
                                 }
@@ -450,9 +450,9 @@ public class ClassTest_Fragment extends Fragment {
                 // show alert
                 alertDialog.show();
             }
-            Uri path1 = Uri.fromFile(direct);
+            Uri fileUri = Uri.fromFile(direct);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(path1, ts);
+            intent.setDataAndType(fileUri, type);
             // When no installed app handles the file and type, the exception is swallowed and
             // nothing is shown to the user.
             try {
@@ -524,9 +524,6 @@ public class ClassTest_Fragment extends Fragment {
                 viewHolder.admindcard.setText(arrayList.get(position).getAdmitcard_url());
                 viewHolder.linearA.setBackgroundColor(Color.parseColor("#f59c1a"));
             }else {
-
-                String url=arrayList.get(position).getMarksheet_url();
-                String url1=arrayList.get(position).getAdmitcard_url();
                 viewHolder.exmname.setText(arrayList.get(position).getExam());
                 viewHolder.admindcard.setText("Admit Card");
                 viewHolder.linearA.setBackgroundColor(Color.parseColor("#00acac"));
@@ -538,9 +535,6 @@ public class ClassTest_Fragment extends Fragment {
                 viewHolder.markhseet.setText(arrayList.get(position).getMarksheet_url());
                 viewHolder.linearM.setBackgroundColor(Color.parseColor("#f59c1a"));
             }else {
-
-                String url=arrayList.get(position).getMarksheet_url();
-                String url1=arrayList.get(position).getAdmitcard_url();
                 viewHolder.exmname.setText(arrayList.get(position).getExam());
                 viewHolder.markhseet.setText("Marksheet");
                 viewHolder.linearM.setBackgroundColor(Color.parseColor("#00acac"));
@@ -697,11 +691,11 @@ public class ClassTest_Fragment extends Fragment {
                     // final_report is stored for the final-marksheet button; an empty string there
                     // makes that button show "Not Available" instead of opening the viewer.
                     finalmarksheet=jsonObject1.getString("final_report");
-                    String s=jsonObject1.getString("data");
+                    String data=jsonObject1.getString("data");
                     // The response's "data" value is read as a string and cut at the first "[", so
                     // any text before the array is skipped; if no "[" is present, indexOf gives -1
                     // and substring throws, which the catch below only logs.
-                    String newsStr = s.substring(s.indexOf("["));
+                    String newsStr = data.substring(data.indexOf("["));
                     JSONArray json = new JSONArray(newsStr);
 
                     for (int i = 0; i < json.length(); i++) {
@@ -713,7 +707,7 @@ public class ClassTest_Fragment extends Fragment {
                         // several dialogs.
                         if(staus.equalsIgnoreCase("true")){
                             String message=jsonObject.getString("message");
-                            String studentID=jsonObject.getString("examID");
+                            String examID=jsonObject.getString("examID");
                             String examname=jsonObject.getString("exam");
                             String admistatus=jsonObject.getString("schedule");
                             String markstatus=jsonObject.getString("marks_publish");
@@ -723,7 +717,7 @@ public class ClassTest_Fragment extends Fragment {
                             ClasstestBean classtestBean = new ClasstestBean();
                             classtestBean.setStatus(staus);
                             classtestBean.setMessage(message);
-                            classtestBean.setExamID(studentID);
+                            classtestBean.setExamID(examID);
                             classtestBean.setSchedule(admistatus);
                             classtestBean.setMarksheet_url(markurl);
                             classtestBean.setAdmitcard_url(admitsturl);
@@ -829,7 +823,6 @@ public class ClassTest_Fragment extends Fragment {
                 Toast.makeText(getActivity(), "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
 
-                String studendId, student_name;
                 try {
                     // Same trimming as the exam list: everything before the first "[" in the raw
                     // body is dropped before parsing; a body without "[" throws and leaves the
@@ -838,8 +831,8 @@ public class ClassTest_Fragment extends Fragment {
                     JSONArray json = new JSONArray(newsStr);
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject jsonObject1 = json.getJSONObject(i);
-                        studendId = jsonObject1.getString("studentID");
-                        student_name = jsonObject1.getString("student_name");
+                        String studendId = jsonObject1.getString("studentID");
+                        String student_name = jsonObject1.getString("student_name");
 
                         // Lists are appended, not cleared, so running this task again would add
                         // duplicate students.

@@ -67,9 +67,9 @@ public class Message_Activity extends AppCompatActivity {
     // Progress dialog type (0 - for Horizontal progress bar)
     public static final int progress_bar_type = 0;
     private ListView listview;
-    private Button btnCreateHomework;
+    private Button btnComposeMessage;
     private String Userid;
-    private ArrayList<Homework_Bean> studentList;
+    private ArrayList<Homework_Bean> messageList;
     private UserSessionManager session;
     private String Remarks, Status;
     private Studen_Adapter Adapter;
@@ -89,12 +89,12 @@ public class Message_Activity extends AppCompatActivity {
         setContentView(R.layout.message);
 
         listview = (ListView) findViewById(R.id.listView_composemessage);
-        btnCreateHomework = (Button)findViewById(R.id.btn_composemessage);
+        btnComposeMessage = (Button)findViewById(R.id.btn_composemessage);
         backpress = (ImageView)findViewById(R.id.back_homeworkmessage);
 
 
 
-        studentList = new ArrayList<>();
+        messageList = new ArrayList<>();
         flag="N";
         db = new DataHelper(getApplicationContext());
         db.open();
@@ -122,7 +122,7 @@ public class Message_Activity extends AppCompatActivity {
             new StudendDetailsServiceTask().execute();
         }
 
-        btnCreateHomework.setOnClickListener(new View.OnClickListener() {
+        btnComposeMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent attendacne = new Intent(Message_Activity.this, Compose_Activity.class);
@@ -432,7 +432,7 @@ public class Message_Activity extends AppCompatActivity {
             Dialog.dismiss();
             // The list is cleared before the response is checked, so a failed or malformed
             // response leaves an empty list.
-            studentList.clear();
+            messageList.clear();
             if (Error != null) {
                 Toast.makeText(Message_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
@@ -471,11 +471,11 @@ public class Message_Activity extends AppCompatActivity {
                         bean.setFilePath(file_path);
                         bean.setReplaymessage(reply_msg);
 
-                        studentList.add(bean);
+                        messageList.add(bean);
                     }
                     // A new adapter is built each time instead of notifying the old one; it wraps
-                    // the shared studentList itself, not a copy.
-                    Adapter = new Studen_Adapter(Message_Activity.this, studentList);
+                    // the shared messageList itself, not a copy.
+                    Adapter = new Studen_Adapter(Message_Activity.this, messageList);
                     listview.setAdapter(Adapter);
 
                 } catch (Exception e) {

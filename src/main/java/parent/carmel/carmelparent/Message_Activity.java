@@ -101,9 +101,6 @@ public class Message_Activity extends AppCompatActivity {
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         Userid = user.get("userid");
-        String s = user.get("class");
-        String s1 = user.get("section");
-        String s2 = user.get("username");
         datalist  = db.getMessageListdata();
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,8 +122,8 @@ public class Message_Activity extends AppCompatActivity {
         btnComposeMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent attendacne = new Intent(Message_Activity.this, Compose_Activity.class);
-                startActivity(attendacne);
+                Intent compose = new Intent(Message_Activity.this, Compose_Activity.class);
+                startActivity(compose);
                 finish();
             }
         });
@@ -205,7 +202,7 @@ public class Message_Activity extends AppCompatActivity {
                         // Multiplying before dividing keeps the percentage exact in integer math:
                         // 512 of 2048 bytes gives 51200 / 2048 = 25. The product is an int, so it
                         // goes negative once more than about 21 MB has been read.
-                        publishProgress("" + (int) ((totalDownloadSize * 100) / totalsize));
+                        publishProgress("" + ((totalDownloadSize * 100) / totalsize));
                     }
                 }
 
@@ -289,8 +286,7 @@ public class Message_Activity extends AppCompatActivity {
                                 try {
                                     MediaPlayer player = new MediaPlayer();
                                     player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                    String uri = path;
-                                    player.setDataSource(uri);
+                                    player.setDataSource(path);
                                     player.prepare();
                                     player.start();
                                 } catch (Exception e) {
@@ -309,9 +305,9 @@ public class Message_Activity extends AppCompatActivity {
                 // show it
                 alertDialog.show();
             }
-            Uri path1 = Uri.fromFile(direct);
+            Uri fileUri = Uri.fromFile(direct);
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(path1,Type );
+            intent.setDataAndType(fileUri,Type );
 
             try {
                 startActivity(intent);
@@ -440,8 +436,7 @@ public class Message_Activity extends AppCompatActivity {
                 try {
                     // Extract JSON array from the response
                     String news = Content.substring(Content.indexOf("["));
-                    JSONArray arr = null;
-                    arr = new JSONArray(news);
+                    JSONArray arr = new JSONArray(news);
 
                     for (int i = 0; i < arr.length(); i++) {
 
@@ -612,8 +607,7 @@ public class Message_Activity extends AppCompatActivity {
                                     try {
                                         MediaPlayer player = new MediaPlayer();
                                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                        String uri = path;
-                                        player.setDataSource(uri);
+                                        player.setDataSource(path);
                                         player.prepare();
                                         player.start();
                                     } catch (Exception e) {
@@ -630,9 +624,9 @@ public class Message_Activity extends AppCompatActivity {
                             AlertDialog alertDialog = alertDialogBuilder.create();
                             alertDialog.show();
                         }
-                        Uri path1 = Uri.fromFile(direct);
+                        Uri fileUri = Uri.fromFile(direct);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(path1, Type);
+                        intent.setDataAndType(fileUri, Type);
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -685,10 +679,10 @@ public class Message_Activity extends AppCompatActivity {
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(false);
                     dialog.setContentView(R.layout.viewmessage);
-                    TextView list = (TextView) dialog.findViewById(R.id.listViewchild);
-                    String  childSubType =arrayList.get(position).getReplaymessage();
+                    TextView replyView = (TextView) dialog.findViewById(R.id.listViewchild);
+                    String  reply =arrayList.get(position).getReplaymessage();
                     // The reply is rendered as HTML, so the server text can include markup.
-                    list.setText(Html.fromHtml(childSubType));
+                    replyView.setText(Html.fromHtml(reply));
                     Button dialogButton = (Button) dialog.findViewById(R.id.editText1);
                     dialogButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -786,9 +780,9 @@ public class Message_Activity extends AppCompatActivity {
                     // Only the last object's status and message are kept when the array holds
                     // several.
                     for (int i = 0; i < arr.length(); i++) {
-                        JSONObject obj1 = arr.getJSONObject(i);
-                        responsecode = obj1.getString("status");
-                        message = obj1.getString("message");
+                        JSONObject obj = arr.getJSONObject(i);
+                        responsecode = obj.getString("status");
+                        message = obj.getString("message");
                     }
                     if (responsecode.equalsIgnoreCase("true")) {
                         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Message_Activity.this);

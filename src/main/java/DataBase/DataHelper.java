@@ -168,12 +168,11 @@ public class DataHelper {
     }
 
     /**
-     * The parameter is named status, so the result uses status1. Returns 1 on success and -1 if
-     * any argument is null or the insert fails.
+     * Returns 1 on success and -1 if any argument is null or the insert fails.
      */
     public long insertApplyLeaveList(String FromDate, String ToDate, String Title, String Message, String status) {
        stmtInsertApplyLeaveList = db.compileStatement(INSERT_APPLYLEAVE_LIST);
-        long status1;
+        long result;
         try {
             stmtInsertApplyLeaveList.bindString(1,FromDate);
             stmtInsertApplyLeaveList.bindString(2, ToDate);
@@ -183,12 +182,12 @@ public class DataHelper {
 
             stmtInsertApplyLeaveList.executeInsert();
             Log.i(TAG, "ApplyLeave database insert==========================");
-            status1 = 1;
+            result = 1;
         } catch (Exception e) {
-            status1 = -1;
+            result = -1;
             Log.i(TAG, "EXCEPTION ON insertDcrStation....." + e);
         }
-        return status1;
+        return result;
     }
     /**
      * Same five-column layout as ApplyLeave. The Message column is read back into
@@ -196,7 +195,7 @@ public class DataHelper {
      */
     public long insertEVENTList(String FromDate, String ToDate, String Title, String Message, String status) {
        stmtInsertEventList = db.compileStatement(INSERT_EVENT_LIST);
-        long status1;
+        long result;
         try {
             stmtInsertEventList.bindString(1,FromDate);
             stmtInsertEventList.bindString(2, ToDate);
@@ -206,19 +205,19 @@ public class DataHelper {
 
             stmtInsertEventList.executeInsert();
             Log.i(TAG, "Event database insert==========================");
-            status1 = 1;
+            result = 1;
         } catch (Exception e) {
-            status1 = -1;
+            result = -1;
             Log.i(TAG, "EXCEPTION ON insertDcrStation....." + e);
         }
-        return status1;
+        return result;
     }
     /**
      * Same layout and return rule as insertEVENTList, but writes to the Holiday table.
      */
     public long insertHolidayList(String FromDate, String ToDate, String Title, String Message, String status) {
        stmtInsertHolidayList = db.compileStatement(INSERT_HOLIDAY_LIST);
-        long status1;
+        long result;
         try {
             stmtInsertHolidayList.bindString(1,FromDate);
             stmtInsertHolidayList.bindString(2, ToDate);
@@ -228,12 +227,12 @@ public class DataHelper {
 
             stmtInsertHolidayList.executeInsert();
             Log.i(TAG, "Holiday database insert==========================");
-            status1 = 1;
+            result = 1;
         } catch (Exception e) {
-            status1 = -1;
+            result = -1;
             Log.i(TAG, "EXCEPTION ON insertDcrStation....." + e);
         }
-        return status1;
+        return result;
     }
     /**
      * Returns 1 or -1 as the other inserts do. All eight values are required to be non-null,
@@ -241,7 +240,7 @@ public class DataHelper {
      */
     public long insertMessageViewList(String name, String subject, String message_box, String file_name, String rollno, String create_date, String messageID, String file_path) {
        stmtInsertMessageviewList = db.compileStatement(INSERT_MESSAGEVIEW_LIST);
-        long status1;
+        long result;
         try {
             stmtInsertMessageviewList.bindString(1,name);
             stmtInsertMessageviewList.bindString(2, subject);
@@ -257,12 +256,12 @@ public class DataHelper {
 
             stmtInsertMessageviewList.executeInsert();
             Log.i(TAG, "Message database insert==========================");
-            status1 = 1;
+            result = 1;
         } catch (Exception e) {
-            status1 = -1;
+            result = -1;
             Log.i(TAG, "EXCEPTION ON insertDcrStation....." + e);
         }
-        return status1;
+        return result;
     }
 
     /**
@@ -289,7 +288,7 @@ public class DataHelper {
         ContentValues values = new ContentValues();
         values.put("Status", status);
 // Which row to update, based on the ID
-        int count = db.update(
+        db.update(
                 LEAVE_TABLE,
                 values,
                 "ID"+"=?",
@@ -303,7 +302,7 @@ public class DataHelper {
         ContentValues values = new ContentValues();
         values.put("Status", status);
 // Which row to update, based on the ID
-        int count = db.update(
+        db.update(
                 ATTENDNCE_TABLE,
                 values,
                 "ID"+"=?",
@@ -314,11 +313,11 @@ public class DataHelper {
      * Returns false only when delete throws. Deleting an ID that does not exist still returns
      * true.
      */
-    public boolean deleteSelectedListRow(String tag2) {
+    public boolean deleteSelectedListRow(String id) {
         boolean flag = true;
         try {
             String Tag="ID";
-            db.delete(ATTENDNCE_TABLE, Tag+" = ?", new String[]{tag2});
+            db.delete(ATTENDNCE_TABLE, Tag+" = ?", new String[]{id});
 
 
         } catch (Exception e) {
@@ -336,10 +335,9 @@ public class DataHelper {
 
 
         Cursor cursor = db.query(ATTENDNCE_TABLE, null, null, null, null, null, null, null);
-        ArrayList<StudentListBean> phonedetails = new ArrayList<StudentListBean>();
+        ArrayList<StudentListBean> attendanceList = new ArrayList<StudentListBean>();
         if (cursor.getCount() >0) {
 
-            int count = cursor.getCount();
             while (cursor.moveToNext()) {
                 StudentListBean ph = new StudentListBean();
                 // Columns are looked up by name, so these strings must match attendanceTbl
@@ -357,12 +355,12 @@ public class DataHelper {
                 ph.setMessageCount(cursor.getString(cursor.getColumnIndex("MessageCount")));
                 // The Status column is stored in the bean through setIsactive.
                 ph.setIsactive(cursor.getString(cursor.getColumnIndex("Status")));
-                phonedetails.add(ph);
+                attendanceList.add(ph);
 
             }
         }
         cursor.close();
-        return phonedetails;
+        return attendanceList;
     }
     /**
      * Same mapping as getAttendanceListdata, read from the Leave table. Returns an empty list when
@@ -372,10 +370,9 @@ public class DataHelper {
 
 
         Cursor cursor = db.query(LEAVE_TABLE, null, null, null, null, null, null, null);
-        ArrayList<StudentListBean> phonedetails = new ArrayList<StudentListBean>();
+        ArrayList<StudentListBean> leaveList = new ArrayList<StudentListBean>();
         if (cursor.getCount() >0) {
 
-            int count = cursor.getCount();
             while (cursor.moveToNext()) {
                 StudentListBean ph = new StudentListBean();
                 ph.setId(cursor.getString(cursor.getColumnIndex("ID")));
@@ -390,12 +387,12 @@ public class DataHelper {
                 ph.setFeeStatus(cursor.getString(cursor.getColumnIndex("FeeStatus")));
                 ph.setMessageCount(cursor.getString(cursor.getColumnIndex("MessageCount")));
                 ph.setIsactive(cursor.getString(cursor.getColumnIndex("Status")));
-                phonedetails.add(ph);
+                leaveList.add(ph);
 
             }
         }
         cursor.close();
-        return phonedetails;
+        return leaveList;
     }
     /**
      * Returns one ApplyLeave_Bean per row, or an empty list. The misspelled "Staus" here matches
@@ -405,10 +402,9 @@ public class DataHelper {
 
 
         Cursor cursor = db.query(APPLYLEAVE_TABLE, null, null, null, null, null, null, null);
-        ArrayList<ApplyLeave_Bean> phonedetails = new ArrayList<ApplyLeave_Bean>();
+        ArrayList<ApplyLeave_Bean> applyLeaveList = new ArrayList<ApplyLeave_Bean>();
         if (cursor.getCount() >0) {
 
-            int count = cursor.getCount();
             while (cursor.moveToNext()) {
                 ApplyLeave_Bean ph = new ApplyLeave_Bean();
                 ph.setID(cursor.getString(cursor.getColumnIndex("ID")));
@@ -418,12 +414,12 @@ public class DataHelper {
                 ph.setMessage(cursor.getString(cursor.getColumnIndex("Message" )));
                 ph.setStaus(cursor.getString(cursor.getColumnIndex("Staus" )));
 
-                phonedetails.add(ph);
+                applyLeaveList.add(ph);
 
             }
         }
         cursor.close();
-        return phonedetails;
+        return applyLeaveList;
     }
 
     /**
@@ -433,10 +429,9 @@ public class DataHelper {
 
 
         Cursor cursor = db.query(EVENT_TABLE, null, null, null, null, null, null, null);
-        ArrayList<EventAndHoliday_Bean> phonedetails = new ArrayList<EventAndHoliday_Bean>();
+        ArrayList<EventAndHoliday_Bean> eventList = new ArrayList<EventAndHoliday_Bean>();
         if (cursor.getCount() >0) {
 
-            int count = cursor.getCount();
             while (cursor.moveToNext()) {
                 EventAndHoliday_Bean ph = new EventAndHoliday_Bean();
                 ph.setID(cursor.getString(cursor.getColumnIndex("ID")));
@@ -446,12 +441,12 @@ public class DataHelper {
                 ph.setDetails(cursor.getString(cursor.getColumnIndex("Message" )));
                 ph.setStaus(cursor.getString(cursor.getColumnIndex("Staus" )));
 
-                phonedetails.add(ph);
+                eventList.add(ph);
 
             }
         }
         cursor.close();
-        return phonedetails;
+        return eventList;
     }
     /**
      * Same mapping as getEventListdata, over the Holiday table.
@@ -460,10 +455,9 @@ public class DataHelper {
 
 
         Cursor cursor = db.query(HOLIDAY_TABLE, null, null, null, null, null, null, null);
-        ArrayList<EventAndHoliday_Bean> phonedetails = new ArrayList<EventAndHoliday_Bean>();
+        ArrayList<EventAndHoliday_Bean> holidayList = new ArrayList<EventAndHoliday_Bean>();
         if (cursor.getCount() >0) {
 
-            int count = cursor.getCount();
             while (cursor.moveToNext()) {
                 EventAndHoliday_Bean ph = new EventAndHoliday_Bean();
                 ph.setID(cursor.getString(cursor.getColumnIndex("ID")));
@@ -473,12 +467,12 @@ public class DataHelper {
                 ph.setDetails(cursor.getString(cursor.getColumnIndex("Message" )));
                 ph.setStaus(cursor.getString(cursor.getColumnIndex("Staus" )));
 
-                phonedetails.add(ph);
+                holidayList.add(ph);
 
             }
         }
         cursor.close();
-        return phonedetails;
+        return holidayList;
     }
     /**
      * Reads the messageview table into Homework_Bean objects. create_date goes into the message
@@ -488,10 +482,9 @@ public class DataHelper {
 
 
         Cursor cursor = db.query(MESSAGEVIEW_TABLE, null, null, null, null, null, null, null);
-        ArrayList<Homework_Bean> phonedetails = new ArrayList<Homework_Bean>();
+        ArrayList<Homework_Bean> messageList = new ArrayList<Homework_Bean>();
         if (cursor.getCount() >0) {
 
-            int count = cursor.getCount();
             while (cursor.moveToNext()) {
                 Homework_Bean ph = new Homework_Bean();
                 ph.setID(cursor.getString(cursor.getColumnIndex("ID")));
@@ -504,12 +497,12 @@ public class DataHelper {
                 ph.setMessageId(cursor.getString(cursor.getColumnIndex("messageID")));
                 ph.setFilePath(cursor.getString(cursor.getColumnIndex("file_path")));
 
-                phonedetails.add(ph);
+                messageList.add(ph);
 
             }
         }
         cursor.close();
-        return phonedetails;
+        return messageList;
     }
 
 

@@ -57,10 +57,10 @@ public class Leave_Activity extends AppCompatActivity {
     private ListView listview;
     ArrayList<StudentListBean> datalist;
     private Button btnView;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private ImageView backpress;
     private Studen_Adapter Adapter;
-    private ArrayList<StudentListBean> studentList;
+    private ArrayList<StudentListBean> leaveList;
     private UserSessionManager session;
     private String Userid;
     private String Status;
@@ -87,12 +87,12 @@ public class Leave_Activity extends AppCompatActivity {
 
         btnView = (Button) findViewById(R.id.btn_applyleave);
         backpress = (ImageView) findViewById(R.id.back_homeworkleave);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome);
 
         // Shared with the adapter, which holds this same list. Later tasks clear and refill it in
         // place, so it must never be swapped for a new instance while an adapter holds the old
         // one.
-        studentList = new ArrayList<StudentListBean>();
+        leaveList = new ArrayList<StudentListBean>();
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         Userid = user.get("userid");
@@ -127,7 +127,7 @@ public class Leave_Activity extends AppCompatActivity {
 
         // The spinner reports its first item as soon as an adapter is set, so the leave list for
         // the first student loads without a tap.
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Relies on arrayClassId and arrayClassName being filled in the same order. A
@@ -202,10 +202,10 @@ public class Leave_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject obj1 = new JSONObject();
-                obj1.put("service","student");
-                obj1.put("userid",Userid);
-                StringEntity se = new StringEntity(obj1.toString());
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("service","student");
+                requestJson.put("userid",Userid);
+                StringEntity se = new StringEntity(requestJson.toString());
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -268,7 +268,7 @@ public class Leave_Activity extends AppCompatActivity {
 
                     CustomSpinner adapter = new CustomSpinner(Leave_Activity.this,
                             R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(adapter);
+                    studentSpinner.setAdapter(adapter);
 
 
                 } catch (Exception e) {
@@ -306,10 +306,10 @@ public class Leave_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/leave.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject obj1 = new JSONObject();
-                obj1.put("service","leave_list");
-                obj1.put("studentID",StudentId);
-                StringEntity se = new StringEntity(obj1.toString());
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("service","leave_list");
+                requestJson.put("studentID",StudentId);
+                StringEntity se = new StringEntity(requestJson.toString());
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -340,7 +340,7 @@ public class Leave_Activity extends AppCompatActivity {
             Dialog.dismiss();
             // Clears the list before checking for errors, so a failed load shows an empty list
             // rather than the previous student's leaves.
-            studentList.clear();
+            leaveList.clear();
             if (Error != null) {
                 Toast.makeText(Leave_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
@@ -363,37 +363,37 @@ public class Leave_Activity extends AppCompatActivity {
                             // this field mapping: fdate goes into name, title into roll number,
                             // tdate into mobile number, leave_status into month percentage,
                             // details into fee status, and reason into message count.
-                            String studendId = jsonObject1.getString("leaveID");
-                            String student_name = jsonObject1.getString("fdate");
-                            String student_roll = jsonObject1.getString("title");
-                            String StudentMobileNo = jsonObject1.getString("tdate");
-                            String MonthPercentage = jsonObject1.getString("leave_status");
-                            String FeeStatus = jsonObject1.getString("details");
+                            String leaveID = jsonObject1.getString("leaveID");
+                            String fromDate = jsonObject1.getString("fdate");
+                            String title = jsonObject1.getString("title");
+                            String toDate = jsonObject1.getString("tdate");
+                            String leaveStatus = jsonObject1.getString("leave_status");
+                            String details = jsonObject1.getString("details");
                             String reason = jsonObject1.getString("reason");
 
 
                             StudentListBean pojo = new StudentListBean();
-                            pojo.setId(studendId);
-                            pojo.setName(student_name);
+                            pojo.setId(leaveID);
+                            pojo.setName(fromDate);
                             pojo.setIdNO("");
                             pojo.setImage("");
-                            pojo.setRollNo(student_roll);
-                            pojo.setStudentMobileNo(StudentMobileNo);
+                            pojo.setRollNo(title);
+                            pojo.setStudentMobileNo(toDate);
                             pojo.setTotalPercentage("");
-                            pojo.setMonthPercentage(MonthPercentage);
-                            pojo.setFeeStatus(FeeStatus);
+                            pojo.setMonthPercentage(leaveStatus);
+                            pojo.setFeeStatus(details);
                             pojo.setMessageCount(reason);
                             pojo.setIsactive(Status);
                             pojo.setPresent("punya");
                             pojo.setAbsent("antooto");
-                            studentList.add(pojo);
+                            leaveList.add(pojo);
 
                         }
                     }
 
-                    // A new adapter is created on each load. It wraps the same studentList
+                    // A new adapter is created on each load. It wraps the same leaveList
                     // instance that was cleared above.
-                    Adapter = new Studen_Adapter(Leave_Activity.this, studentList);
+                    Adapter = new Studen_Adapter(Leave_Activity.this, leaveList);
                     listview.setAdapter(Adapter);
 
 
@@ -585,7 +585,7 @@ public class Leave_Activity extends AppCompatActivity {
                     // database opened here is not closed in this method.
                     db.open();
                     datalist = db.getLeaveListdata();
-                    studentList.clear();
+                    leaveList.clear();
 
                     if (datalist.size() > 0) {
                         for (int i = 0; i < datalist.size(); i++) {
@@ -616,13 +616,13 @@ public class Leave_Activity extends AppCompatActivity {
                             pojo.setIsactive(Status);
                             pojo.setPresent("punya");
                             pojo.setAbsent("antooto");
-                            studentList.add(pojo);
+                            leaveList.add(pojo);
 
 
                         }
                     }
 
-                    Adapter = new Studen_Adapter(Leave_Activity.this, studentList);
+                    Adapter = new Studen_Adapter(Leave_Activity.this, leaveList);
                     listview.setAdapter(Adapter);
 
 
@@ -702,7 +702,7 @@ public class Leave_Activity extends AppCompatActivity {
 
                     db.open();
                     datalist = db.getLeaveListdata();
-                    studentList.clear();
+                    leaveList.clear();
 
                     if (datalist.size() > 0) {
                         for (int i = 0; i < datalist.size(); i++) {
@@ -733,13 +733,13 @@ public class Leave_Activity extends AppCompatActivity {
                             pojo.setIsactive(Status);
                             pojo.setPresent("punya");
                             pojo.setAbsent("antooto");
-                            studentList.add(pojo);
+                            leaveList.add(pojo);
 
 
                         }
                     }
 
-                    Adapter = new Studen_Adapter(Leave_Activity.this, studentList);
+                    Adapter = new Studen_Adapter(Leave_Activity.this, leaveList);
                     listview.setAdapter(Adapter);
                     Adapter.notifyDataSetChanged();
 

@@ -50,7 +50,7 @@ public  class HomeWork_Activity extends AppCompatActivity {
     private TextView present;
     private TextView absent;
     private TextView leave;
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private Button btnCreateHomework;
     private String Userid,SectionId,Status,FilterDate,ClassId;
     private ArrayList<String> arrayClassId;
@@ -60,7 +60,7 @@ public  class HomeWork_Activity extends AppCompatActivity {
     private Studen_Adapter Adapter;
     private LinearLayout backpress;
     private LinearLayout home;
-    private  ArrayList<Homework_Bean> studentList;
+    private  ArrayList<Homework_Bean> homeworkList;
     private TextView date;
     int Pvalue;
 
@@ -83,10 +83,10 @@ public  class HomeWork_Activity extends AppCompatActivity {
         setContentView(R.layout.homework);
 
         listview=(ListView)findViewById(R.id.listView_studenthomework);
-        homeworrk=(Spinner)findViewById(R.id.spinner_sectionhome);
+        studentSpinner=(Spinner)findViewById(R.id.spinner_sectionhome);
         backpress=(LinearLayout)findViewById(R.id.back_view);
         home =(LinearLayout)findViewById(R.id.home_view);
-        studentList = new ArrayList<>();
+        homeworkList = new ArrayList<>();
         arrayClassId = new ArrayList<String>();
         arrayClassName = new ArrayList<String>();
 
@@ -115,12 +115,12 @@ public  class HomeWork_Activity extends AppCompatActivity {
             new AllClassDetailsList().execute();
         }
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // StudentId is read by the background task, so it must be set before execute().
                 StudentId = arrayClassId.get(position);
                 // Each selection starts a new request. Every request clears and refills the shared
-                // studentList when it finishes.
+                // homeworkList when it finishes.
                 new StudendDetailsServiceTask().execute();
 
             }
@@ -157,16 +157,16 @@ public  class HomeWork_Activity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Intent attendacne = new Intent(HomeWork_Activity.this,
+                Intent homeworkDetails = new Intent(HomeWork_Activity.this,
                         HomeworkDetails_Activity.class);
-                // Indexes studentList by the clicked row. This holds only while the adapter shows
+                // Indexes homeworkList by the clicked row. This holds only while the adapter shows
                 // that same list.
-                attendacne.putExtra("Sub", studentList.get(position).getSubject());
-                attendacne.putExtra("Des", studentList.get(position).getMessageDescription());
-                attendacne.putExtra("Attch", studentList.get(position).getFilePath());
-                attendacne.putExtra("Date", studentList.get(position).getDate());
-                attendacne.putExtra("DisplyaName", studentList.get(position).getFilenameDisplay());
-                startActivity(attendacne);
+                homeworkDetails.putExtra("Sub", homeworkList.get(position).getSubject());
+                homeworkDetails.putExtra("Des", homeworkList.get(position).getMessageDescription());
+                homeworkDetails.putExtra("Attch", homeworkList.get(position).getFilePath());
+                homeworkDetails.putExtra("Date", homeworkList.get(position).getDate());
+                homeworkDetails.putExtra("DisplyaName", homeworkList.get(position).getFilenameDisplay());
+                startActivity(homeworkDetails);
             }
         });
 
@@ -293,7 +293,7 @@ public  class HomeWork_Activity extends AppCompatActivity {
                     // Setting the adapter makes the spinner select position 0, which fires
                     // onItemSelected. The first student's homework therefore loads without any
                     // tap.
-                    homeworrk.setAdapter(adapter);
+                    studentSpinner.setAdapter(adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -308,7 +308,7 @@ public  class HomeWork_Activity extends AppCompatActivity {
 
     /**
      * Shows one row per Homework_Bean. It keeps the caller's list reference, so changes to
-     * studentList appear after notifyDataSetChanged.
+     * homeworkList appear after notifyDataSetChanged.
      */
     public  class Studen_Adapter extends BaseAdapter {
 
@@ -316,10 +316,10 @@ public  class HomeWork_Activity extends AppCompatActivity {
 
         private ArrayList<Homework_Bean> arrayList;
 
-        public Studen_Adapter(Context c, ArrayList<Homework_Bean> al_menu) {
+        public Studen_Adapter(Context c, ArrayList<Homework_Bean> arrayList) {
             mContext = c;
 
-            this.arrayList = al_menu;
+            this.arrayList = arrayList;
 
         }
 
@@ -458,7 +458,7 @@ public  class HomeWork_Activity extends AppCompatActivity {
             // The list is cleared before the error check, so a failed request leaves the screen
             // with no rows rather than the previous student's homework; the adapter already set
             // is told at the end.
-            studentList.clear();
+            homeworkList.clear();
             if (Error != null) {
 
                 Toast toast = Toast.makeText(HomeWork_Activity.this,
@@ -468,36 +468,36 @@ public  class HomeWork_Activity extends AppCompatActivity {
             } else {
                 try {
                     // Same trimming as for the student list. A failure here is caught below and
-                    // leaves studentList empty, because it was already cleared.
+                    // leaves homeworkList empty, because it was already cleared.
                     int pos = Content.indexOf("[");
                     Content = Content.substring(pos);
                     JSONArray json = new JSONArray(Content);
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject jsonObject1 = json.getJSONObject(i);
 
-                        String user_name = jsonObject1.getString("subject");
-                        String folder_name = jsonObject1.getString("description");
+                        String subject = jsonObject1.getString("subject");
+                        String description = jsonObject1.getString("description");
                         // Every key is read with getString, so one missing field throws and aborts
-                        // the whole parse. Beans added before it stay in studentList.
+                        // the whole parse. Beans added before it stay in homeworkList.
                         String mediaID = jsonObject1.getString("mediaID");
                         String file_path = jsonObject1.getString("file_path");
                         String file_name_display = jsonObject1.getString("file_name_display");
                         String date = jsonObject1.getString("date");
 
                         Homework_Bean bean = new Homework_Bean();
-                        bean.setSubject(user_name);
-                        bean.setMessageDescription(folder_name);
+                        bean.setSubject(subject);
+                        bean.setMessageDescription(description);
                         bean.setMessageId(mediaID);
                         bean.setFilePath(file_path);
                         bean.setDate(date);
                         bean.setFilenameDisplay(file_name_display);
 
-                        studentList.add(bean);
+                        homeworkList.add(bean);
                     }
 
-                    // The adapter holds the same studentList instance the click listener reads, so
+                    // The adapter holds the same homeworkList instance the click listener reads, so
                     // a list position maps straight to the bean that was tapped.
-                    Adapter = new  Studen_Adapter(HomeWork_Activity.this,studentList);
+                    Adapter = new  Studen_Adapter(HomeWork_Activity.this,homeworkList);
                     listview.setAdapter(Adapter);
                     Adapter.notifyDataSetChanged();
 

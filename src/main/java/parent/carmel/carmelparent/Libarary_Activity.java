@@ -4,6 +4,7 @@ import Fragment.Current_Fragment;
 import Fragment.History_Fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
@@ -40,7 +41,7 @@ public class Libarary_Activity extends AppCompatActivity {
                 .commit();
         // The selected tab is drawn grey (0xFFBDBDBD) and the other white. The current tab starts
         // selected, matching the fragment set just above.
-        head2.setBackgroundColor(0xFFFFFFFF);
+        head2.setBackgroundColor(Color.WHITE);
          head1.setBackgroundColor(0xFFBDBDBD);
 
         backpress.setOnClickListener(new View.OnClickListener() {
@@ -68,7 +69,7 @@ public class Libarary_Activity extends AppCompatActivity {
                 fragmentManager.beginTransaction()
                         .replace(R.id.main_frame, new Current_Fragment())
                         .commit();
-                head2.setBackgroundColor(0xFFFFFFFF);
+                head2.setBackgroundColor(Color.WHITE);
                 head1.setBackgroundColor(0xFFBDBDBD);
 
             }
@@ -81,7 +82,7 @@ public class Libarary_Activity extends AppCompatActivity {
                         .replace(R.id.main_frame, new History_Fragment())
                         .commit();
                 head2.setBackgroundColor(0xFFBDBDBD);
-                head1.setBackgroundColor(0xFFFFFFFF);
+                head1.setBackgroundColor(Color.WHITE);
 
             }
         });

@@ -51,9 +51,9 @@ public class Routine_Activity extends Activity {
     private UserSessionManager session;
     private String Userid;
     String StudentId;
-    ArrayList<Routine_Bean> nowShowing;
-    private ArrayList<String>arrayClassId;
-    private ArrayList<String>arrayClassName;
+    ArrayList<Routine_Bean> weekRoutine;
+    private ArrayList<String>arrayStudentId;
+    private ArrayList<String>arrayStudentName;
     private Spinner spinnername;
     ListView expListView;
    Studen_Adapter Adapter;
@@ -62,7 +62,7 @@ public class Routine_Activity extends Activity {
     private  String SectionId;
     private LinearLayout backpress,home;
    private  ArrayList<String>daysname;
-   private Spinner homeworrk;
+   private Spinner daySpinner;
    private String SelectDay;
    /**
     * Day-chain marker for the next routine load. It is reset to "N" on every student selection,
@@ -74,18 +74,18 @@ public class Routine_Activity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.routine);
-        homeworrk=(Spinner) findViewById(R.id.spinner_sectionhome1);
+        daySpinner=(Spinner) findViewById(R.id.spinner_sectionhome1);
         spinnername=(Spinner)findViewById(R.id.spinner_sectionhome12);
         backpress=(LinearLayout)findViewById(R.id.back_view);
         home=(LinearLayout)findViewById(R.id.home_view);
         daysname=new ArrayList<>();
-        arrayClassId=new ArrayList<String>();
-        arrayClassName=new ArrayList<String>();
+        arrayStudentId=new ArrayList<String>();
+        arrayStudentName=new ArrayList<String>();
         expListView = (ListView) findViewById(R.id.routinelistView);
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
         Userid = user.get("userid");
-        nowShowing=new ArrayList<Routine_Bean>();
+        weekRoutine=new ArrayList<Routine_Bean>();
         routineArry=new ArrayList<Routine_Bean>();
         backpress.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,9 +121,9 @@ public class Routine_Activity extends Activity {
         spinnername.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position maps to an id only because AllClassDetailsList appends to arrayClassId
-                // and arrayClassName in the same order.
-                StudentId=arrayClassId.get(position);
+                // Position maps to an id only because AllClassDetailsList appends to arrayStudentId
+                // and arrayStudentName in the same order.
+                StudentId=arrayStudentId.get(position);
                 // Resetting before the request lets the day chain start again at Monday for the
                 // newly chosen student.
                 flag = "N";
@@ -142,30 +142,30 @@ public class Routine_Activity extends Activity {
 
             }
         });
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        daySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Rebuilds the visible rows from nowShowing, keeping only entries whose day
+                // Rebuilds the visible rows from weekRoutine, keeping only entries whose day
                 // matches the selection, ignoring case.
                 SelectDay=daysname.get(position);
                routineArry.clear();
-                for(int i=0;i<nowShowing.size();i++){
+                for(int i=0;i<weekRoutine.size();i++){
 
-                    String day=nowShowing.get(i).getDay();
+                    String day=weekRoutine.get(i).getDay();
                     if(SelectDay.equalsIgnoreCase(day)){
                         Routine_Bean routine_bean=new Routine_Bean();
-                        routine_bean.setTeacherName(nowShowing.get(i).getTeacherName());
-                        routine_bean.setSubjectName(nowShowing.get(i).getSubjectName());
-                        routine_bean.setStartTime(nowShowing.get(i).getStartTime());
-                        routine_bean.setEndTime(nowShowing.get(i).getEndTime());
-                        routine_bean.setRoom(nowShowing.get(i).getRoom());
-                        routine_bean.setChildclass(nowShowing.get(i).getChildclass());
-                        routine_bean.setSection(nowShowing.get(i).getSection());
+                        routine_bean.setTeacherName(weekRoutine.get(i).getTeacherName());
+                        routine_bean.setSubjectName(weekRoutine.get(i).getSubjectName());
+                        routine_bean.setStartTime(weekRoutine.get(i).getStartTime());
+                        routine_bean.setEndTime(weekRoutine.get(i).getEndTime());
+                        routine_bean.setRoom(weekRoutine.get(i).getRoom());
+                        routine_bean.setChildclass(weekRoutine.get(i).getChildclass());
+                        routine_bean.setSection(weekRoutine.get(i).getSection());
                         routineArry.add(routine_bean);
                   }
                     // The adapter is rebuilt and set on every pass of the loop, not once after it.
-                    // If nowShowing is empty, the list keeps whatever adapter it had before.
+                    // If weekRoutine is empty, the list keeps whatever adapter it had before.
                     Adapter=new Studen_Adapter(Routine_Activity.this,routineArry);
                     expListView.setAdapter(Adapter);
                 }
@@ -215,7 +215,7 @@ public class Routine_Activity extends Activity {
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup parent1) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             // Row views are inflated once and their TextViews cached in the tag. Recycled rows
             // only get their text replaced.
@@ -250,7 +250,7 @@ public class Routine_Activity extends Activity {
         }
     }
     /**
-     * Loads the routine for StudentId, refills nowShowing, and rebuilds the day spinner.
+     * Loads the routine for StudentId, refills weekRoutine, and rebuilds the day spinner.
      */
     private class StudendDetailsServiceTask extends AsyncTask<String, Void, Void> {
         private String Error = null;
@@ -308,7 +308,7 @@ public class Routine_Activity extends Activity {
             Dialog.dismiss();
             // The lists are cleared even when the request failed, and the list view is told, so
             // the previous student's timetable is gone also when no day selection follows.
-            nowShowing.clear();
+            weekRoutine.clear();
             daysname.clear();
             routineArry.clear();
             if (Adapter != null) {
@@ -422,12 +422,12 @@ public class Routine_Activity extends Activity {
                         // Every row is added, including rows whose day matches none of the
                         // branches. Those beans have no fields set, and no day-spinner entry ever
                         // selects them.
-                        nowShowing.add(bean);
+                        weekRoutine.add(bean);
                     }
                     // Setting a new adapter makes the spinner select position 0, which triggers
                     // the day filter above.
-                    CustomSpinner adapter1 = new CustomSpinner(Routine_Activity.this, R.layout.spinneritem, daysname);
-                    homeworrk.setAdapter(adapter1);
+                    CustomSpinner adapter = new CustomSpinner(Routine_Activity.this, R.layout.spinneritem, daysname);
+                    daySpinner.setAdapter(adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -509,10 +509,10 @@ public class Routine_Activity extends Activity {
 
                        // Entries are appended without clearing first. Running this task a second
                        // time would duplicate the students.
-                       arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                       arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
                     }
-                    CustomSpinner adapter = new CustomSpinner(Routine_Activity.this, R.layout.spinneritem, arrayClassName);
+                    CustomSpinner adapter = new CustomSpinner(Routine_Activity.this, R.layout.spinneritem, arrayStudentName);
                     spinnername.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -49,17 +49,17 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
 
 
     String attachedImageUrl;
-    File file2 = new File(Environment.getExternalStorageDirectory() + "/ExampleApp/");
-    File direct = new File(file2 + "/");
+    File appFolder = new File(Environment.getExternalStorageDirectory() + "/ExampleApp/");
+    File direct = new File(appFolder + "/");
 
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     private ListView listview;
     private TextView date;
     private TextView present;
     private TextView absent;
     private TextView leave;
     String fileName;
-    private ArrayList<Homework_Bean> studentList;
+    private ArrayList<Homework_Bean> routeList;
     private String FilterDate;
     private String Status;
     String UserID;
@@ -75,8 +75,8 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
     UserSessionManager session;
     String fileName1;
     int Pvalue;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
 
 
     @Override
@@ -85,13 +85,13 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
         this.setContentView(R.layout.bustrackinglive);
 
         listview = (ListView) findViewById(R.id.listView_studenthomework1);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome1);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome1);
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
 
-        studentList = new ArrayList<Homework_Bean>();
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        routeList = new ArrayList<Homework_Bean>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
@@ -111,10 +111,10 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
         }
 
 
-        homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
 
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
@@ -231,8 +231,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
 
 
                 try {
-                    String str = Content;
-                    String news = str.substring(str.indexOf("["));
+                    String news = Content.substring(Content.indexOf("["));
 
                     JSONArray json = new JSONArray(news);
 
@@ -242,13 +241,13 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
                         String studendId = jsonObject1.getString("studentID");
                         String student_name = jsonObject1.getString("student_name");
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
 
 
                     }
-                    CustomSpinner adapter = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(adapter);
+                    CustomSpinner adapter = new CustomSpinner(BusTrackingLive_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,7 +289,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
                         mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 holder = new ViewHolder();
 
-                convertView = (View) inflater.inflate(R.layout.routenameitem, null);
+                convertView = inflater.inflate(R.layout.routenameitem, null);
                 holder.linear = (LinearLayout) convertView.findViewById(R.id.linear);
                 holder.name = (TextView) convertView.findViewById(R.id.txt_homeworksubject1);
                 holder.description = (TextView) convertView.findViewById(R.id.st_homeworkdescription1);
@@ -395,7 +394,7 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
         protected void onPostExecute(Void unused) {
 
             Dialog.dismiss();
-            studentList.clear();
+            routeList.clear();
             if (Error != null) {
 
                 Toast.makeText(BusTrackingLive_Activity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
@@ -403,32 +402,31 @@ public class BusTrackingLive_Activity extends AppCompatActivity {
             } else {
 
                 try {
-                    String str = Content;
-                    String news = str.substring(str.indexOf("["));
+                    String news = Content.substring(Content.indexOf("["));
 
                     JSONArray json = new JSONArray(news);
 
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject jsonObject1 = json.getJSONObject(i);
 
-                        String user_name = jsonObject1.getString("route_name");
-                        String folder_name = jsonObject1.getString("departure_time");
-                        String date = jsonObject1.getString("route_time");
+                        String route_name = jsonObject1.getString("route_name");
+                        String departure_time = jsonObject1.getString("departure_time");
+                        String route_time = jsonObject1.getString("route_time");
                         String arrival_time = jsonObject1.getString("arrival_time");
 
 
                         Homework_Bean bean = new Homework_Bean();
-                        bean.setSubject(user_name);
-                        bean.setMessageDescription(folder_name);
+                        bean.setSubject(route_name);
+                        bean.setMessageDescription(departure_time);
                         bean.setArivalTime(arrival_time);
                         bean.setMessageId("");
                         bean.setFilePath("");
-                        bean.setDate(date);
-                        studentList.add(bean);
+                        bean.setDate(route_time);
+                        routeList.add(bean);
 
                     }
 
-                    Adapter = new Studen_Adapter(BusTrackingLive_Activity.this, studentList);
+                    Adapter = new Studen_Adapter(BusTrackingLive_Activity.this, routeList);
                     listview.setAdapter(Adapter);
 
                 } catch (Exception e) {

@@ -53,11 +53,11 @@ public class Current_Fragment extends Fragment
     private ListView listviewEvent;
     private Studen_Adapter Adapter;
     private ProgressDialog requestDialog;
-    private ArrayList<EventAndHoliday_Bean> studentList;
+    private ArrayList<EventAndHoliday_Bean> bookList;
     private UserSessionManager session;
     ArrayList<EventAndHoliday_Bean> datalist;
     DataHelper   db ;
-    Spinner studetntlist;
+    Spinner studentSpinner;
     private ArrayList<String> arrayStudentName ,arrayStudentID;
        String studentId,Userid;
     public static Current_Fragment newInstance()
@@ -86,8 +86,8 @@ public class Current_Fragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.currentfragment,container,false);
         listviewEvent = (ListView)v.findViewById(R.id.listView_event);
-        studentList=new ArrayList<>();
-        studetntlist=(Spinner)v.findViewById(R.id.spinner_sectionhome);
+        bookList=new ArrayList<>();
+        studentSpinner=(Spinner)v.findViewById(R.id.spinner_sectionhome);
         arrayStudentName=new ArrayList<>();
         arrayStudentID =new ArrayList<>();
         session=new UserSessionManager(getActivity());
@@ -109,7 +109,7 @@ public class Current_Fragment extends Fragment
 
      // The listener is attached before the student list arrives; it first fires once the adapter
      // is set, so the first student's records load without a tap.
-     studetntlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+     studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
          @Override
          public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -121,8 +121,8 @@ public class Current_Fragment extends Fragment
              if (netInfo == null){
                  Toast.makeText(getActivity(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
              }else {
-                 EventandHolidayDetailsServiceTask mAuthTask = new EventandHolidayDetailsServiceTask();
-                 mAuthTask.execute();
+                 EventandHolidayDetailsServiceTask libraryTask = new EventandHolidayDetailsServiceTask();
+                 libraryTask.execute();
              }
          }
 
@@ -233,7 +233,7 @@ public class Current_Fragment extends Fragment
                     // Each run appends to the name and ID lists without clearing them, so running
                     // again would duplicate entries.
                     CustomSpinner adapter=new CustomSpinner(getActivity(),R.layout.spinneritem,arrayStudentName);
-                    studetntlist.setAdapter(adapter);
+                    studentSpinner.setAdapter(adapter);
 
 
 
@@ -398,7 +398,7 @@ public class Current_Fragment extends Fragment
 
                     // Cleared before refilling so switching students replaces the list instead of
                     // appending to it.
-                    studentList.clear();
+                    bookList.clear();
 
                     for(int i=0;i<json.length();i++){
 
@@ -417,7 +417,7 @@ public class Current_Fragment extends Fragment
                         bean.setTitle(title);
                         bean.setDetails(details);
 
-                        studentList.add(bean);
+                        bookList.add(bean);
 
                     }
 
@@ -426,7 +426,7 @@ public class Current_Fragment extends Fragment
 
                         // A new adapter is set on every fetch, so the list always reflects the
                         // latest completed task.
-                        Adapter = new Studen_Adapter(getActivity(), studentList);
+                        Adapter = new Studen_Adapter(getActivity(), bookList);
                         listviewEvent.setAdapter(Adapter);
 
 

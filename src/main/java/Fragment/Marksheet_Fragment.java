@@ -47,14 +47,14 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 	
 	 private ListView listviewEvent;
 	 private LinearLayout backpress;
-     private Spinner homeworrk;
+     private Spinner studentSpinner;
      private LinearLayout home;
      String UserID;
-     private ArrayList<ClasstestBean> studentList;
+     private ArrayList<ClasstestBean> markList;
  	 private Studen_Adapter Adapter;
  	 private ProgressDialog requestDialog;
- 	 private ArrayList<String> arrayClassId;
- 	 private ArrayList<String> arrayClassName;
+ 	 private ArrayList<String> arrayStudentId;
+ 	 private ArrayList<String> arrayStudentName;
  	 private android.app.ProgressDialog pdialog;
  	 String StudentId;
  	UserSessionManager session;
@@ -90,18 +90,18 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 		View v = inflater.inflate(R.layout.marksheet, container, false);
 		
 		backpress = (LinearLayout) v.findViewById(R.id.back_view);
-		homeworrk= (Spinner) v.findViewById(R.id.spinner_sectionhome1);
+		studentSpinner= (Spinner) v.findViewById(R.id.spinner_sectionhome1);
 		home = (LinearLayout) v.findViewById(R.id.home_view);
 		listviewEvent = (ListView) v.findViewById(R.id.listView_media);
 		pdialog = new android.app.ProgressDialog(getActivity());
-		arrayClassId = new ArrayList<String>();
-		arrayClassName = new ArrayList<String>();
+		arrayStudentId = new ArrayList<String>();
+		arrayStudentName = new ArrayList<String>();
 		
 		session = new UserSessionManager(getActivity());
 		UserID = session.getUserDetails().get("userid"); 
 		
 		
-		studentList = new ArrayList<ClasstestBean>();
+		markList = new ArrayList<ClasstestBean>();
 			
 			ConnectivityManager conMgr = (ConnectivityManager) getActivity()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -117,14 +117,14 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 			
 			// Android calls this listener for the initial selection once the adapter is set. The
 			// marks for the first student therefore load without the user picking one.
-			homeworrk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 	            public void onItemSelected(AdapterView<?> adapterView,
 	                    View view, int position, long id) {
 	            	
-	            	// arrayClassId and arrayClassName are filled in the same loop, so a spinner
+	            	// arrayStudentId and arrayStudentName are filled in the same loop, so a spinner
 	            	// position indexes both lists to the same student.
-	            	StudentId = arrayClassId.get(position);
+	            	StudentId = arrayStudentId.get(position);
 	            	
 	            	ConnectivityManager conMgr = (ConnectivityManager) getActivity()
 							.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -136,7 +136,7 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 								Toast.LENGTH_LONG).show();
 					} else {
 						 // Each selection starts its own task. Tasks that overlap all write into
-						 // the shared studentList, which is cleared when each one finishes.
+						 // the shared markList, which is cleared when each one finishes.
 						 new StudendDetailsServiceTask().execute();
 		            	   
 					}
@@ -144,7 +144,7 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 	            }
 	
 	
-	            public void onNothingSelected(AdapterView<?> arg0) {
+	            public void onNothingSelected(AdapterView<?> adapterView) {
 	
 	            }
 	
@@ -200,10 +200,10 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 				// The getters used here have to stay paired with the setters in
 				// StudendDetailsServiceTask, because the field names do not match the columns they
 				// fill.
-				holder.date.setText((arrayList.get(position).getMessage()));
-				holder.subject.setText((arrayList.get(position).getExamID()));
-				holder.mark.setText((arrayList.get(position).getSchedule()));
-				holder.maxmark.setText((arrayList.get(position).getExam()));
+				holder.date.setText(arrayList.get(position).getMessage());
+				holder.subject.setText(arrayList.get(position).getExamID());
+				holder.mark.setText(arrayList.get(position).getSchedule());
+				holder.maxmark.setText(arrayList.get(position).getExam());
 			
 				
 
@@ -281,8 +281,8 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 	Dialog.dismiss();
 	// The id and name lists are cleared before parsing, so a reload fully replaces them. On error
 	// they stay empty and the spinner keeps its previous adapter.
-	arrayClassId.clear();
-	arrayClassName.clear();
+	arrayStudentId.clear();
+	arrayStudentName.clear();
 	if (Error != null) {
 			Toast.makeText(getActivity(), "Error : "+Error, Toast.LENGTH_LONG)
 					.show();
@@ -294,8 +294,7 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 				String	news = Content.substring(Content.indexOf("["));
 				JSONArray json = new JSONArray(news);
 			    for (int i = 0; i < json.length(); i++) {
-				    JSONObject jsonObject1;
-				    jsonObject1 = json.getJSONObject(i);
+				    JSONObject jsonObject1 = json.getJSONObject(i);
 				    
 				    // Each element must have both studentID and student_name. A missing key stops
 				    // the loop, so students after that element are dropped, while those already
@@ -303,14 +302,14 @@ public class Marksheet_Fragment extends android.support.v4.app.Fragment
 				    String studendId = jsonObject1.getString("studentID");
 				    String student_name = jsonObject1.getString("student_name");
 				    
-				    	arrayClassId.add(studendId);
-					    arrayClassName.add(student_name);
+				    	arrayStudentId.add(studendId);
+					    arrayStudentName.add(student_name);
 				    
 			}
 			
 CustomSpinner adapter=new CustomSpinner(
-					getActivity(), R.layout.spinneritem, arrayClassName);
-			homeworrk.setAdapter(adapter);
+					getActivity(), R.layout.spinneritem, arrayStudentName);
+			studentSpinner.setAdapter(adapter);
 			
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -387,7 +386,7 @@ Dialog.dismiss();
 
 // The list is cleared before parsing so the rows shown belong only to the student currently
 // selected. On error the list becomes empty, and the adapter already set is told at the end.
-studentList.clear();
+markList.clear();
 
 if (Error != null) {
 		Toast.makeText(getActivity(), "Error : "+Error, Toast.LENGTH_LONG)
@@ -397,8 +396,7 @@ if (Error != null) {
 		String	news = Content.substring(Content.indexOf("["));
 		JSONArray json = new JSONArray(news);
 	    for (int i = 0; i < json.length(); i++) {
-		    JSONObject jsonObject1;
-		    jsonObject1 = json.getJSONObject(i);
+		    JSONObject jsonObject1 = json.getJSONObject(i);
 		    
 		    String status = jsonObject1.getString("status");
 		    
@@ -410,23 +408,23 @@ if (Error != null) {
 		 // The server keys are stored in bean fields with other names: TestDate goes to message,
 		 // Subject to examID, Maxmark to exam and Mark to schedule. The adapter reads these same
 		 // getters.
-		 String   message = jsonObject1.getString("TestDate");
-		 String  examID = jsonObject1.getString("Subject");
-		 String  exam = jsonObject1.getString("Maxmark");
-		 String  schedule = jsonObject1.getString("Mark");
+		 String   testDate = jsonObject1.getString("TestDate");
+		 String  subject = jsonObject1.getString("Subject");
+		 String  maxmark = jsonObject1.getString("Maxmark");
+		 String  mark = jsonObject1.getString("Mark");
 		    
 		    
 			ClasstestBean bean = new ClasstestBean();
 			
 			bean.setStatus(status);
-			bean.setMessage(message);
-			bean.setExamID(examID);
-			bean.setSchedule(schedule);
-			bean.setExam(exam);
-			studentList.add(bean);
+			bean.setMessage(testDate);
+			bean.setExamID(subject);
+			bean.setSchedule(mark);
+			bean.setExam(maxmark);
+			markList.add(bean);
 		   }
 		}
-		Adapter=new Studen_Adapter(getActivity(),studentList);
+		Adapter=new Studen_Adapter(getActivity(),markList);
 		listviewEvent.setAdapter(Adapter);
 		Adapter.notifyDataSetChanged();
 

@@ -34,11 +34,11 @@ import util.UserSessionManager;
 import util.WebService;
 
 public class Invoice_Activity extends AppCompatActivity {
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
 
 
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     String UserID,StudentId,attachedImageUrl, fileName,fileName1,ID;
     private ProgressDialog pdialog;
 
@@ -55,15 +55,15 @@ public class Invoice_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoice);
         backpress = (LinearLayout) findViewById(R.id.back_view);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome1);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome1);
         home = (LinearLayout) findViewById(R.id.home_view);
         pdialog=new ProgressDialog(this);
         web=(WebView)findViewById(R.id.webViewmarksheet)  ;
         web.getSettings().setJavaScriptEnabled(true);
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
         session=new UserSessionManager(getApplicationContext());
-        UserID= (String) session.getUserDetails().get("userid");
+        UserID= session.getUserDetails().get("userid");
         ID = getIntent().getStringExtra("ID");
         web.setInitialScale(1);
         web.getSettings().setJavaScriptEnabled(true);
@@ -120,14 +120,14 @@ public class Invoice_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "student");
-                entity.put("userid", UserID);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("service", "student");
+                jsonObject.put("userid", UserID);
 
 
-                StringEntity entity1 = new StringEntity(entity.toString());
+                StringEntity entity = new StringEntity(jsonObject.toString());
 
-                httppost.setEntity(entity1);
+                httppost.setEntity(entity);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
 
@@ -171,13 +171,13 @@ public class Invoice_Activity extends AppCompatActivity {
                         String studendId = jsonObject1.getString("studentID");
                         String student_name = jsonObject1.getString("student_name");
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
 
                     }
 
-                    CustomSpinner adapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(adapter);
+                    CustomSpinner adapter = new CustomSpinner(Invoice_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -206,13 +206,13 @@ public class Invoice_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/invoice.php";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "invoice");
-                entity.put("invoiceID", ID);
+                JSONObject jsonObject = new JSONObject();
+                jsonObject.put("service", "invoice");
+                jsonObject.put("invoiceID", ID);
 
-                StringEntity entity1 = new StringEntity(entity.toString());
+                StringEntity entity = new StringEntity(jsonObject.toString());
 
-                httppost.setEntity(entity1);
+                httppost.setEntity(entity);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
 
@@ -263,11 +263,9 @@ public class Invoice_Activity extends AppCompatActivity {
                         jsonObject1.getString("status");
 
 
-                            String mark=jsonObject1.getString("invoice").replace("\r", "").replace("\n", "").replace("\t", "").replace("//", "").replace("\\","");
-                            String mimeType = "text/html";
-                            String encoding = "UTF-8";
+                            String invoice=jsonObject1.getString("invoice").replace("\r", "").replace("\n", "").replace("\t", "").replace("//", "").replace("\\","");
 
-                            web.loadDataWithBaseURL("", mark, mimeType, encoding, "");
+                            web.loadDataWithBaseURL("", invoice, mimeType, encoding, "");
 
 
                     }

@@ -50,7 +50,7 @@ import util.WebService;
 public class History_Fragment extends Fragment {
 
     private ListView listviewEvent;
-    private ArrayList<EventAndHoliday_Bean> studentList;
+    private ArrayList<EventAndHoliday_Bean> historyList;
     Spinner studetntlist;
     private ArrayList<String> arrayStudentID, arrayStudentName;
     String studentId;
@@ -89,15 +89,15 @@ public class History_Fragment extends Fragment {
 
         listviewEvent = (ListView)v.findViewById(R.id.listView_event);
 
-        studentList = new ArrayList<>();
+        historyList = new ArrayList<>();
         studetntlist=(Spinner)v.findViewById(R.id.spinner_sectionhome);
         arrayStudentName=new ArrayList<String>();
         arrayStudentID=new ArrayList<String>();
 
         session=new UserSessionManager(getActivity());
-        // The userid comes from the session map and is cast directly. A missing key yields null,
+        // The userid comes from the session map. A missing key yields null,
         // which is then sent as the userid.
-        Userid = (String) session.getUserDetails().get("userid");
+        Userid = session.getUserDetails().get("userid");
 
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -132,7 +132,7 @@ public class History_Fragment extends Fragment {
 
                 } else {
                     // A new task starts on every selection. Overlapping tasks each clear and
-                    // refill the same studentList, and the last one to finish wins.
+                    // refill the same historyList, and the last one to finish wins.
                     new EventandHolidayDetailsServiceTask().execute();
 
                 }
@@ -434,7 +434,7 @@ public class History_Fragment extends Fragment {
                     JSONArray json = new JSONArray(news);
 
                     // Drop the previously selected student's entries
-                    studentList.clear();
+                    historyList.clear();
 
                     // issue_date goes to the from field, due_date to the to field, book to the
                     // title and author to the details.
@@ -456,13 +456,13 @@ public class History_Fragment extends Fragment {
                         bean.setDetails(details);
 
 
-                        studentList.add(bean);
+                        historyList.add(bean);
                     }
 
 
                     // A new adapter on each load resets the list scroll position. The same
-                    // studentList object is shared across loads.
-                    Adapter = new Studen_Adapter(getActivity(),studentList);
+                    // historyList object is shared across loads.
+                    Adapter = new Studen_Adapter(getActivity(),historyList);
 
                     listviewEvent.setAdapter(Adapter);
 

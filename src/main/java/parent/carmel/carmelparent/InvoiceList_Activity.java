@@ -43,11 +43,11 @@ import util.WebService;
 
 public class InvoiceList_Activity extends AppCompatActivity {
     Studen_Adapter Adapter;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
 
 
-    private Spinner homeworrk;
+    private Spinner studentSpinner;
     String UserID,StudentId,attachedImageUrl, fileName,fileName1;
     private ProgressDialog pdialog;
     ListView invoicelist;
@@ -63,14 +63,14 @@ public class InvoiceList_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.invoicelist);
         backpress = (LinearLayout) findViewById(R.id.back_view);
-        homeworrk = (Spinner) findViewById(R.id.spinner_sectionhome1);
+        studentSpinner = (Spinner) findViewById(R.id.spinner_sectionhome1);
         home = (LinearLayout) findViewById(R.id.home_view);
         invoicelist=(ListView)findViewById(R.id.invoicelist);
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
         arrayList = new ArrayList<InvoiceLsit_Bean>();
         session=new UserSessionManager(getApplicationContext());
-        UserID= (String) session.getUserDetails().get("userid");
+        UserID= session.getUserDetails().get("userid");
 
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
@@ -89,19 +89,19 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 String id = arrayList.get(i).getInvoiceId();
 
 
-                Intent attendacne = new Intent(getApplicationContext(), Invoice_Activity.class);
-                attendacne.putExtra("ID", id);
-                startActivity(attendacne);
+                Intent invoice = new Intent(getApplicationContext(), Invoice_Activity.class);
+                invoice.putExtra("ID", id);
+                startActivity(invoice);
             }
         });
 
 
 
-        homeworrk.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
 
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
@@ -199,8 +199,7 @@ public class InvoiceList_Activity extends AppCompatActivity {
 
             holder.invoicedate.setText(arrayList.get(position).getInvoice_date());
             holder.duedate.setText(arrayList.get(position).getDue_date());
-            String classsecction = arrayList.get(position).getAmount();
-            holder.amount.setText(classsecction);
+            holder.amount.setText(arrayList.get(position).getAmount());
             holder.paidamount.setText(arrayList.get(position).getPaidamount());
             holder.balanceamount.setText(arrayList.get(position).getBalanceamount());
             holder.invoiceid.setText(arrayList.get(position).getInvoiceId());
@@ -234,14 +233,14 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "student");
-                entity.put("userid", UserID);
+                JSONObject jsonobj = new JSONObject();
+                jsonobj.put("service", "student");
+                jsonobj.put("userid", UserID);
 
 
-                StringEntity entity1 = new StringEntity(entity.toString());
+                StringEntity entity = new StringEntity(jsonobj.toString());
 
-                httppost.setEntity(entity1);
+                httppost.setEntity(entity);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
 
@@ -285,13 +284,13 @@ public class InvoiceList_Activity extends AppCompatActivity {
                         String studendId = jsonObject1.getString("studentID");
                         String student_name = jsonObject1.getString("student_name");
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
 
                     }
 
-                    CustomSpinner adapter = new CustomSpinner(InvoiceList_Activity.this, R.layout.spinneritem, arrayClassName);
-                    homeworrk.setAdapter(adapter);
+                    CustomSpinner adapter = new CustomSpinner(InvoiceList_Activity.this, R.layout.spinneritem, arrayStudentName);
+                    studentSpinner.setAdapter(adapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,13 +319,13 @@ public class InvoiceList_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/invoice.php";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "invoice_list");
-                entity.put("studentID",StudentId);
+                JSONObject jsonobj = new JSONObject();
+                jsonobj.put("service", "invoice_list");
+                jsonobj.put("studentID",StudentId);
 
-                StringEntity entity1 = new StringEntity(entity.toString());
+                StringEntity entity = new StringEntity(jsonobj.toString());
 
-                httppost.setEntity(entity1);
+                httppost.setEntity(entity);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
 

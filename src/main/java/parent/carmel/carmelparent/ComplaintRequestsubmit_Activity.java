@@ -41,13 +41,13 @@ import util.UserSessionManager;
 import util.WebService;
 
 public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
-    private Spinner spinnerconvencemode;
+    private Spinner spinnercategory;
     private EditText editremark;
     UserSessionManager session;
     private Button btn_save;
-    String remark, UserId, UserName, convencename;
+    String remark, UserId, UserName, category;
     private LinearLayout backpress, home;
-    ArrayList<String> arraycustomername, arraycustomerid;
+    ArrayList<String> arraycategoryname, arraycategoryid;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
         // Keeps the keyboard closed when the form opens, even though it contains a text field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        spinnerconvencemode=(Spinner)findViewById(R.id.spinner_reason);
+        spinnercategory=(Spinner)findViewById(R.id.spinner_reason);
         editremark= (EditText)findViewById(R.id.edit_message);
 
         btn_save=(Button)findViewById(R.id.btn_submit);
@@ -96,19 +96,19 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
             new AllStudentDetailsList().execute();
         }
 
-        arraycustomername = new ArrayList<String>();
-        arraycustomerid = new ArrayList<String>();
+        arraycategoryname = new ArrayList<String>();
+        arraycategoryid = new ArrayList<String>();
 
         // The spinner starts with an empty adapter. It is replaced once AllStudentDetailsList has
         // filled both lists.
-        CustomSpinner diri1 = new CustomSpinner(ComplaintRequestsubmit_Activity.this, R.layout.spinneritem, arraycustomername);
-        spinnerconvencemode.setAdapter(diri1);
-        spinnerconvencemode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        CustomSpinner adapter = new CustomSpinner(ComplaintRequestsubmit_Activity.this, R.layout.spinneritem, arraycategoryname);
+        spinnercategory.setAdapter(adapter);
+        spinnercategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                // This relies on arraycustomerid and arraycustomername having the same order and
+                // This relies on arraycategoryid and arraycategoryname having the same order and
                 // length. Position 0 is the placeholder.
-                convencename = arraycustomerid.get(position);
+                category = arraycategoryid.get(position);
             }
             @Override
             public void onNothingSelected(AdapterView<?> arg0) {
@@ -120,10 +120,10 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                 // The remark is read on every click, so edits made after an earlier failed check
                 // are included.
                 remark = editremark.getText().toString();
-                // convencename stays null until the spinner reports a selection, for example when
+                // category stays null until the spinner reports a selection, for example when
                 // the category list never loaded. Submit is refused in that case as well as when
                 // the placeholder is chosen.
-                if(convencename == null || convencename.equalsIgnoreCase("----Select reason of request----")) {
+                if(category == null || category.equalsIgnoreCase("----Select reason of request----")) {
                     createDialog("Select Reason of request");
                 } else if(remark.length()==0) {
                     createDialog("Enter Remark");
@@ -143,8 +143,8 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        Intent login = new Intent(getApplicationContext(), Navigation_Drawar.class);
-        startActivity(login);
+        Intent viewdata = new Intent(getApplicationContext(), Navigation_Drawar.class);
+        startActivity(viewdata);
         finish();
         super.onBackPressed();
     }
@@ -165,7 +165,7 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
     }
     /**
      * Posts one complaint as a JSON body with service, parentid, category and description. It
-     * reads UserId, convencename and remark from the activity when it runs.
+     * reads UserId, category and remark from the activity when it runs.
      */
     private class senddata extends AsyncTask<String,Void,Void>
     {
@@ -189,15 +189,15 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                 String link= WebService.UpdateAttendanceurl+"/complaints.php";
                 HttpPost httppost=new HttpPost(link);
 
-                JSONObject entity=new JSONObject();
-                entity.put("service","complaints");
+                JSONObject jsonobj=new JSONObject();
+                jsonobj.put("service","complaints");
                 // The session's userid is sent under the key parentid.
-                entity.put("parentid",UserId);
-                entity.put("category",convencename);
-                entity.put("description",remark);
+                jsonobj.put("parentid",UserId);
+                jsonobj.put("category",category);
+                jsonobj.put("description",remark);
 
-                StringEntity entity1=new StringEntity(entity.toString(), "UTF-8");
-                httppost.setEntity(entity1);
+                StringEntity entity=new StringEntity(jsonobj.toString(), "UTF-8");
+                httppost.setEntity(entity);
 
                 HttpResponse response=client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -249,8 +249,7 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                     // Status is compared as text, so "true" in any letter case counts as success.
                     // Any other value keeps the user on this screen.
                     if (Status.equalsIgnoreCase("true")) {
-                        AlertDialog.Builder alertDialogBuilder;
-                        alertDialogBuilder = new AlertDialog.Builder(ComplaintRequestsubmit_Activity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ComplaintRequestsubmit_Activity.this);
                         alertDialogBuilder.setMessage(message);
                         alertDialogBuilder.setPositiveButton("Ok",
                                 new DialogInterface.OnClickListener() {
@@ -268,8 +267,7 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                         AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     } else {
-                        AlertDialog.Builder alertDialogBuilder;
-                        alertDialogBuilder = new AlertDialog.Builder(ComplaintRequestsubmit_Activity.this);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ComplaintRequestsubmit_Activity.this);
                         alertDialogBuilder.setMessage(message);
                         alertDialogBuilder.setPositiveButton("Ok",
                                 new DialogInterface.OnClickListener() {
@@ -315,14 +313,14 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                 String link= WebService.UpdateAttendanceurl+"/get_general_value.php";
                 HttpPost httppost=new HttpPost(link);
 
-                JSONObject entity=new JSONObject();
+                JSONObject jsonobj=new JSONObject();
 
                 // service and gen_type choose which general values the server returns.
-                entity.put("service","gen_value");
-                entity.put("gen_type","Complain_category");
+                jsonobj.put("service","gen_value");
+                jsonobj.put("gen_type","Complain_category");
 
-                StringEntity entity1=new StringEntity(entity.toString());
-                httppost.setEntity(entity1);
+                StringEntity entity=new StringEntity(jsonobj.toString());
+                httppost.setEntity(entity);
 
                 HttpResponse response=client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -370,20 +368,20 @@ public class ComplaintRequestsubmit_Activity extends AppCompatActivity {
                         JSONObject jsonObject1 = json.getJSONObject(i);
                         // The id and the display name both come from gen_text, so the category
                         // sent to the server is the same text the user sees.
-                        String studendId = jsonObject1.getString("gen_text");
-                        String student_name = jsonObject1.getString("gen_text");
+                        String categoryid = jsonObject1.getString("gen_text");
+                        String categoryname = jsonObject1.getString("gen_text");
 
-                        arraycustomerid.add(studendId);
-                        arraycustomername.add(student_name);
+                        arraycategoryid.add(categoryid);
+                        arraycategoryname.add(categoryname);
                     }
                     // The placeholder goes at index 0 of both lists so that spinner positions
                     // still match id positions. Its text must equal the literal checked in the
                     // save handler, or the placeholder would be accepted as a reason.
-                    arraycustomerid.add(0,"----Select reason of request----" );
-                    arraycustomername.add(0,"----Select reason of request----" );
+                    arraycategoryid.add(0,"----Select reason of request----" );
+                    arraycategoryname.add(0,"----Select reason of request----" );
 
-                    CustomSpinner adapter = new CustomSpinner(ComplaintRequestsubmit_Activity.this, R.layout.spinneritem, arraycustomername);
-                    spinnerconvencemode.setAdapter(adapter);
+                    CustomSpinner adapter = new CustomSpinner(ComplaintRequestsubmit_Activity.this, R.layout.spinneritem, arraycategoryname);
+                    spinnercategory.setAdapter(adapter);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -286,14 +286,10 @@ public class Student_Ativity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(String... params) {
-            HttpClient httpClient;
-            HttpPost httpPost;
-            HttpResponse response;
-            HttpEntity resEntityGet;
             try {
-                httpClient = new DefaultHttpClient();
+                HttpClient httpClient = new DefaultHttpClient();
                 final String link = WebService.UpdateAttendanceurl + "/parent/student.php";
-                httpPost = new HttpPost(link);
+                HttpPost httpPost = new HttpPost(link);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("service", "student_details");
                 jsonObject.put("userid", Userid);
@@ -301,8 +297,8 @@ public class Student_Ativity extends AppCompatActivity {
                 StringEntity requestBody = new StringEntity(jsonObject.toString());
                 httpPost.setEntity(requestBody);
 
-                response = httpClient.execute(httpPost);
-                resEntityGet = response.getEntity();
+                HttpResponse response = httpClient.execute(httpPost);
+                HttpEntity resEntityGet = response.getEntity();
 
                 if (resEntityGet != null) {
                     Content = EntityUtils.toString(resEntityGet);
@@ -332,10 +328,9 @@ public class Student_Ativity extends AppCompatActivity {
             if (Error != null) {
                 Toast.makeText(Student_Ativity.this, "Error : " + Error, Toast.LENGTH_LONG).show();
             } else {
-                JSONArray json;
                 try {
                     String news = Content.substring(Content.indexOf("["));
-                    json = new JSONArray(news);
+                    JSONArray json = new JSONArray(news);
                     for (int i = 0; i < json.length(); i++) {
                         JSONObject jobject = json.getJSONObject(i);
                         Status = jobject.getString("status");

@@ -53,7 +53,7 @@ import util.WebService;
  */
 public class Notification_Activity extends AppCompatActivity {
     String StudentId;
-    ListView invoicelist;
+    ListView notificationlist;
     private LinearLayout backpress,home;
     private ArrayList<Notification_Bean> arrayList;
     String UserID, attachedImageUrl, fileName, fileName1;
@@ -70,7 +70,7 @@ public class Notification_Activity extends AppCompatActivity {
         setContentView(R.layout.notification);
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
-        invoicelist = (ListView) findViewById(R.id.notificatonlist);
+        notificationlist = (ListView) findViewById(R.id.notificatonlist);
         mediaPlayer = new MediaPlayer();
         // Opening the screen stores counter 0 in "your_prefs". commit() writes it synchronously,
         // before the fetch starts.
@@ -203,12 +203,12 @@ public class Notification_Activity extends AppCompatActivity {
             String value = arrayList.get(position).getNotification_msg();
             // A message without '#' gives a single part, so the URL is the whole message and the
             // default caption is used. Only the first two parts are read, so "a#b#c" shows "b".
-            String[] testvalue = value.split("#");
+            String[] valueParts = value.split("#");
 
-            String valueUrl = testvalue[0];
+            String valueUrl = valueParts[0];
             String valueMessage = "Voice Message (Click here to play again..)";
-            if (testvalue.length > 1) {
-                valueMessage = testvalue[1];
+            if (valueParts.length > 1) {
+                valueMessage = valueParts[1];
             }
             holder.duedate.setText(arrayList.get(position).getDue_date());
             // Only .mp3 or .MP3 URLs show the play button. Other mixed cases such as ".Mp3" count
@@ -247,9 +247,9 @@ public class Notification_Activity extends AppCompatActivity {
                     // The URL is split again from the current position when clicked, not taken
                     // from the value computed when the row was bound.
                     String value = arrayList.get(position).getNotification_msg();
-                    String[] testvalue = value.split("#");
+                    String[] valueParts = value.split("#");
 
-                    String valueUrl = testvalue[0];
+                    String valueUrl = valueParts[0];
                     finalHolder.play.setVisibility(View.GONE);
                     finalHolder.pause.setVisibility(View.VISIBLE);
                     playBeep(valueUrl);
@@ -261,9 +261,9 @@ public class Notification_Activity extends AppCompatActivity {
                     finalHolder.play.setVisibility(View.VISIBLE);
                     finalHolder.pause.setVisibility(View.GONE);
                     String value = arrayList.get(position).getNotification_msg();
-                    String[] testvalue = value.split("#");
+                    String[] valueParts = value.split("#");
 
-                    String valueUrl = testvalue[0];
+                    String valueUrl = valueParts[0];
                     // Pause only acts while audio is playing. It stops and replaces the player
                     // instead of pausing it, so the next play starts over from the beginning.
                     if (mediaPlayer.isPlaying()) {
@@ -372,7 +372,7 @@ public class Notification_Activity extends AppCompatActivity {
                     // A new adapter is created on each load, and it shares arrayList with the
                     // activity.
                     Adapter = new Studen_Adapter(Notification_Activity.this, arrayList);
-                    invoicelist.setAdapter(Adapter);
+                    notificationlist.setAdapter(Adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (Exception e) {

@@ -206,12 +206,12 @@ public class NoticeBoard_Activity extends AppCompatActivity {
                                 String student_name = jsonObject1.getString("student_name");
                                 // The attendance rows reuse the fee bean: amount holds the current
                                 // month percentage and date holds the total percentage.
-                                String due_amount = jsonObject1.getString("current_month_percentage");
-                                String due_date = jsonObject1.getString("total_percentage");
+                                String current_month_percentage = jsonObject1.getString("current_month_percentage");
+                                String total_percentage = jsonObject1.getString("total_percentage");
                                 PendingFee_Bean bean = new PendingFee_Bean();
                                 bean.setName(student_name);
-                                bean.setAmount(due_amount);
-                                bean.setDate(due_date);
+                                bean.setAmount(current_month_percentage);
+                                bean.setDate(total_percentage);
                                 attendanceArrayList.add(bean);
                             }
 

@@ -42,7 +42,7 @@ public class Holiday_Fragment extends android.support.v4.app.Fragment {
 	
 	
 	private ListView listviewEvent;
-	private ArrayList<EventAndHoliday_Bean> studentList;
+	private ArrayList<EventAndHoliday_Bean> holidayList;
 	private Studen_Adapter Adapter;
 	private ProgressDialog requestDialog;
 	ArrayList<EventAndHoliday_Bean> datalist;
@@ -77,7 +77,7 @@ public class Holiday_Fragment extends android.support.v4.app.Fragment {
 		View v = inflater.inflate(R.layout.eventandholiday, container, false);
 		
 		listviewEvent = (ListView) v.findViewById(R.id.listView_event);
-		studentList = new ArrayList<EventAndHoliday_Bean>();
+		holidayList = new ArrayList<EventAndHoliday_Bean>();
 			
 			ConnectivityManager conMgr = (ConnectivityManager) getActivity()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -173,8 +173,7 @@ if (Error != null) {
 		String	news = Content.substring(Content.indexOf("["));
 		JSONArray json = new JSONArray(news);
 	    for (int i = 0; i < json.length(); i++) {
-		    JSONObject jsonObject1;
-		    jsonObject1 = json.getJSONObject(i);
+		    JSONObject jsonObject1 = json.getJSONObject(i);
 		    
 		    String fdate = jsonObject1.getString("fdate");
 		    String tdate = jsonObject1.getString("tdate");
@@ -190,14 +189,14 @@ if (Error != null) {
 			bean.setTitle(title);
 			bean.setDetails(details);
 			
-			// studentList is created once per view and never cleared here, so each run of this
+			// holidayList is created once per view and never cleared here, so each run of this
 			// task appends to whatever rows are already there.
-			studentList.add(bean);
+			holidayList.add(bean);
 			
 		}
 		// A new adapter is built after every load instead of notifying the old one. The adapter
 		// holds the same list object, not a copy.
-		Adapter=new Studen_Adapter(getActivity(),studentList);
+		Adapter=new Studen_Adapter(getActivity(),holidayList);
 		listviewEvent.setAdapter(Adapter);
 
 	} catch (Exception e) {
@@ -260,10 +259,10 @@ public class Studen_Adapter extends BaseAdapter{
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.title.setText((arrayList.get(position).getTitle()));
-			holder.from.setText((arrayList.get(position).getFromDate()));
-			holder.to.setText((arrayList.get(position).getToDate()));
-			holder.attachment.setText((arrayList.get(position).getDetails()));
+			holder.title.setText(arrayList.get(position).getTitle());
+			holder.from.setText(arrayList.get(position).getFromDate());
+			holder.to.setText(arrayList.get(position).getToDate());
+			holder.attachment.setText(arrayList.get(position).getDetails());
 			
 			
 

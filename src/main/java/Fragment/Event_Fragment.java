@@ -45,7 +45,7 @@ import util.WebService;
 public class Event_Fragment extends Fragment {
 
     private ListView listviewEvent;
-    private ArrayList<EventAndHoliday_Bean> studentList;
+    private ArrayList<EventAndHoliday_Bean> eventList;
 
     private Studen_Adapter Adapter;
     private ProgressDialog requestDialog;
@@ -81,7 +81,7 @@ public class Event_Fragment extends Fragment {
 
         // A fresh list on every view creation, so entries from an earlier view are not appended
         // twice.
-        studentList = new ArrayList<>();
+        eventList = new ArrayList<>();
 
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -292,11 +292,11 @@ public class Event_Fragment extends Fragment {
                         bean.setDetails(details);
 
 
-                        studentList.add(bean);
+                        eventList.add(bean);
                     }
 
 
-                    Adapter = new Studen_Adapter(getActivity(),studentList);
+                    Adapter = new Studen_Adapter(getActivity(),eventList);
 
                     listviewEvent.setAdapter(Adapter);
 

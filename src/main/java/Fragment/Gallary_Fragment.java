@@ -51,8 +51,8 @@ import util.WebService;
  */
 public class Gallary_Fragment extends Fragment {
 
-    private GridView listviewEvent;
-    private ArrayList<Media_Bean> studentList;
+    private GridView gridview;
+    private ArrayList<Media_Bean> mediaList;
     String attachedImageUrl;
     private Studen_Adapter Adapter;
     private ProgressDialog requestDialog;
@@ -84,10 +84,10 @@ public class Gallary_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.gallary, container,false);
-        listviewEvent = (GridView) v.findViewById(R.id.gridView);
+        gridview = (GridView) v.findViewById(R.id.gridView);
 
         // Reset on each view creation so a recreated view does not duplicate entries.
-        studentList = new ArrayList<>();
+        mediaList = new ArrayList<>();
 
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -101,16 +101,16 @@ public class Gallary_Fragment extends Fragment {
 
         }
 
-        // The position maps straight into studentList. This holds because the adapter is built on
+        // The position maps straight into mediaList. This holds because the adapter is built on
         // this same list and it is never reordered.
-        listviewEvent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 Intent docintent = new Intent(getActivity(), FullImage_Activity.class);
                 // Passes the raw server path; FullImage_Activity makes the same backslash
                 // replacement that the grid applies when loading thumbnails.
-                docintent.putExtra("full",studentList.get(i).getFile_path());
+                docintent.putExtra("full",mediaList.get(i).getFile_path());
                 startActivity(docintent);
 
 
@@ -305,13 +305,13 @@ public class Gallary_Fragment extends Fragment {
                         bean.setMediaID(mediaID);
                         bean.setFile_path(file_path);
 
-                        studentList.add(bean);
+                        mediaList.add(bean);
                     }
 
 
-                    Adapter = new Studen_Adapter(getActivity(),studentList);
+                    Adapter = new Studen_Adapter(getActivity(),mediaList);
 
-                    listviewEvent.setAdapter(Adapter);
+                    gridview.setAdapter(Adapter);
 
 
                 } catch (Exception e) {

@@ -43,12 +43,12 @@ import util.UserSessionManager;
 import util.WebService;
 
 public class ChangePassword_Activity extends AppCompatActivity {
-    private EditText editUserName;
+    private EditText editOldPassword;
     private EditText editconfirmedpassword;
     private EditText editPassword;
 
     private String Status;
-    private String Username;
+    private String OldPassword;
     private Button btn_login;
     private String Password;
     private String Confirmedpassword;
@@ -64,7 +64,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
         getWindow().setSoftInputMode(3);
-        editUserName = ((EditText)findViewById(R.id.edit_username));
+        editOldPassword = ((EditText)findViewById(R.id.edit_username));
         editPassword = ((EditText)findViewById(R.id.edit_password));
         editconfirmedpassword = ((EditText)findViewById(R.id.edit_confirmpassword));
         session = new UserSessionManager(this);
@@ -75,9 +75,9 @@ public class ChangePassword_Activity extends AppCompatActivity {
 
         if(regId == null)
         {
-            SharedPreferences prefslayouttype = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
+            SharedPreferences prefs = getSharedPreferences("MY_PREFS_NAME", MODE_PRIVATE);
 
-            regId = prefslayouttype.getString("Regid",null);
+            regId = prefs.getString("Regid",null);
             System.out.println("devuser "+regId);
         }
 
@@ -135,11 +135,11 @@ public class ChangePassword_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v)
             {
-                Username = editUserName.getText().toString();
+                OldPassword = editOldPassword.getText().toString();
                 Password = editPassword.getText().toString();
                 Confirmedpassword = editconfirmedpassword.getText().toString();
 
-                if (ChangePassword_Activity.this.Username.length() == 0) {
+                if (ChangePassword_Activity.this.OldPassword.length() == 0) {
                     Toast.makeText(ChangePassword_Activity.this.getApplicationContext(), "Please enter old Password", 1).show();
                     return;
                 }
@@ -205,7 +205,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
 
                 JSONObject requestJson = new JSONObject();
                 requestJson.put("service", "change password");
-                requestJson.put("old_password", Username);
+                requestJson.put("old_password", OldPassword);
                 requestJson.put("password", Confirmedpassword);
                 requestJson.put("user_id",Userid);
 
@@ -249,8 +249,8 @@ public class ChangePassword_Activity extends AppCompatActivity {
 
             try
             {
-                String str = this.Content.substring(this.Content.indexOf("["));
-                JSONArray json = new JSONArray(str);
+                String jsonText = this.Content.substring(this.Content.indexOf("["));
+                JSONArray json = new JSONArray(jsonText);
 
                 for (int i = 0; ; i++)
                 {

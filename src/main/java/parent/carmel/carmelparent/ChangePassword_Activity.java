@@ -18,6 +18,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -63,7 +64,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
-        getWindow().setSoftInputMode(3);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         editOldPassword = ((EditText)findViewById(R.id.edit_username));
         editPassword = ((EditText)findViewById(R.id.edit_password));
         editconfirmedpassword = ((EditText)findViewById(R.id.edit_confirmpassword));
@@ -140,16 +141,16 @@ public class ChangePassword_Activity extends AppCompatActivity {
                 Confirmedpassword = editconfirmedpassword.getText().toString();
 
                 if (ChangePassword_Activity.this.OldPassword.length() == 0) {
-                    Toast.makeText(ChangePassword_Activity.this.getApplicationContext(), "Please enter old Password", 1).show();
+                    Toast.makeText(ChangePassword_Activity.this.getApplicationContext(), "Please enter old Password", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if (ChangePassword_Activity.this.Password.length() == 0){
-                    Toast.makeText(ChangePassword_Activity.this, "Please enter new password", 1).show();
+                    Toast.makeText(ChangePassword_Activity.this, "Please enter new password", Toast.LENGTH_LONG).show();
                     return;
                 }
 
                 if (ChangePassword_Activity.this.Confirmedpassword.length() == 0){
-                    Toast.makeText(ChangePassword_Activity.this, "Please enter confirmed password", 1).show();
+                    Toast.makeText(ChangePassword_Activity.this, "Please enter confirmed password", Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -159,14 +160,14 @@ public class ChangePassword_Activity extends AppCompatActivity {
                     NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
                     if (netInfo == null)
                     {
-                        Toast.makeText(ChangePassword_Activity.this.getApplicationContext(), "Please Check Your Internet Connection", 1).show();
+                        Toast.makeText(ChangePassword_Activity.this.getApplicationContext(), "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
                         return;
                     }else
                     {
                         new LoginServiceTask().execute();
                     }
                 }else {
-                    Toast.makeText(ChangePassword_Activity.this, "Password does not match", 1).show();
+                    Toast.makeText(ChangePassword_Activity.this, "Password does not match", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -243,7 +244,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
         {
             this.Dialog.dismiss();
             if (this.Error != null) {
-                Toast.makeText(ChangePassword_Activity.this, "Error : " + this.Error, 1).show();
+                Toast.makeText(ChangePassword_Activity.this, "Error : " + this.Error, Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -282,7 +283,7 @@ public class ChangePassword_Activity extends AppCompatActivity {
 
 
                     }else{
-                        Toast.makeText(ChangePassword_Activity.this, Message, 1).show();
+                        Toast.makeText(ChangePassword_Activity.this, Message, Toast.LENGTH_LONG).show();
                     }
                 }
             }

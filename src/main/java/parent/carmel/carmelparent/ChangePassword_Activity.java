@@ -65,13 +65,13 @@ public class ChangePassword_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        editOldPassword = ((EditText)findViewById(R.id.edit_username));
-        editPassword = ((EditText)findViewById(R.id.edit_password));
-        editconfirmedpassword = ((EditText)findViewById(R.id.edit_confirmpassword));
+        editOldPassword = (EditText)findViewById(R.id.edit_username);
+        editPassword = (EditText)findViewById(R.id.edit_password);
+        editconfirmedpassword = (EditText)findViewById(R.id.edit_confirmpassword);
         session = new UserSessionManager(this);
-        btn_login = ((Button)findViewById(R.id.btn_login));
-        HashMap userDetails = session.getUserDetails();
-        Userid = ((String)userDetails.get("userid"));
+        btn_login = (Button)findViewById(R.id.btn_login);
+        HashMap<String, String> userDetails = session.getUserDetails();
+        Userid = userDetails.get("userid");
         regId = FirebaseInstanceId.getInstance().getToken();
 
         if(regId == null)
@@ -84,9 +84,8 @@ public class ChangePassword_Activity extends AppCompatActivity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
-            if (currentapiVersion >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE)

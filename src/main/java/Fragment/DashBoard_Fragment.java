@@ -83,9 +83,9 @@ public class DashBoard_Fragment extends Fragment
         Complaint=(ImageView)v.findViewById(R.id.complaint);
 
         // show the stored notification count, then clear the launcher badge
-        int imgSett = getActivity().getSharedPreferences("your_prefs", Context.MODE_PRIVATE)
+        int notificationCount = getActivity().getSharedPreferences("your_prefs", Context.MODE_PRIVATE)
                 .getInt("counter", 0);
-        txtCounter.setText(String.valueOf(imgSett));
+        txtCounter.setText(String.valueOf(notificationCount));
 
         // Clearing the launcher badge here means opening the dashboard counts as seeing
         // notifications, while the stored counter itself stays unchanged.
@@ -99,8 +99,8 @@ public class DashBoard_Fragment extends Fragment
             public void onClick(View v)
             {
 
-                Intent attendacne=new Intent(getActivity(),Attendance_Monthwise.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Attendance_Monthwise.class);
+                startActivity(intent);
                // finish() is called right after startActivity; reordering these is harmless
                // because the new activity is already queued.
                getActivity().finish();
@@ -110,8 +110,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),HomeWork_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),HomeWork_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -119,11 +119,11 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Media_Activity.class);
+                Intent intent=new Intent(getActivity(),Media_Activity.class);
                 // Media is the only destination given an extra; the receiving screen reads "key"
                 // to decide what it shows.
-                attendacne.putExtra("key","Media_Bean");
-                startActivity(attendacne);
+                intent.putExtra("key","Media_Bean");
+                startActivity(intent);
                 getActivity().finish();
 
             }
@@ -132,8 +132,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),EventHoliday_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),EventHoliday_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -141,8 +141,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Leave_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Leave_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -150,8 +150,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Message_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Message_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -159,8 +159,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),BusTrackingLive_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),BusTrackingLive_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -168,8 +168,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Profile_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Profile_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -178,8 +178,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),MarksDashboard_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),MarksDashboard_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -187,8 +187,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Student_Ativity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Student_Ativity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -197,8 +197,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Routine_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Routine_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -207,8 +207,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),About_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),About_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -216,8 +216,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),InvoiceList_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),InvoiceList_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -225,8 +225,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),AppInfo_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),AppInfo_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -236,8 +236,8 @@ public class DashBoard_Fragment extends Fragment
 
                 // Opening notifications here does not reset the stored counter; only the launcher
                 // badge was cleared above.
-                Intent attendacne=new Intent(getActivity(),Notification_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Notification_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -245,8 +245,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Libarary_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Libarary_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -254,8 +254,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),NoticeBoard_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),NoticeBoard_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -263,8 +263,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),Notebook_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),Notebook_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
             }
         });
@@ -272,8 +272,8 @@ public class DashBoard_Fragment extends Fragment
             @Override
             public void onClick(View view) {
 
-                Intent attendacne=new Intent(getActivity(),ComplaintRequestsubmit_Activity.class);
-                startActivity(attendacne);
+                Intent intent=new Intent(getActivity(),ComplaintRequestsubmit_Activity.class);
+                startActivity(intent);
                 getActivity().finish();
 
             }

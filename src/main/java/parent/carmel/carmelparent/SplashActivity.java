@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
                     // route.
                     finish();
                 } else {
-                    Intent drawer = new Intent(SplashActivity.this, Navigation_Drawar.class);
-                    startActivity(drawer);
+                    Intent viewdata = new Intent(SplashActivity.this, Navigation_Drawar.class);
+                    startActivity(viewdata);
                     finish();
                 }
             }

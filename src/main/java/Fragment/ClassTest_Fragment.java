@@ -92,8 +92,8 @@ public class ClassTest_Fragment extends Fragment {
     /**
      * Downloads go to a fixed folder on external storage; direct names the same folder.
      */
-    File file2 = new File(Environment.getExternalStorageDirectory() + "/GalxyItech/");
-    File direct = new File(file2 + "/");
+    File appFolder = new File(Environment.getExternalStorageDirectory() + "/GalxyItech/");
+    File direct = new File(appFolder + "/");
     private String finalmarksheet="";
     String attachedImageUrl;
     int Pvalue;
@@ -392,8 +392,8 @@ public class ClassTest_Fragment extends Fragment {
             String[] files = attachedImageUrl.replaceAll(" ","%20").split("/");
             fileName = files[files.length - 1].replaceAll("%20", "");
             // This local shadows the directory field and points at the downloaded file inside
-            // file2; direct and file2 name the same folder.
-            File direct = new File(file2 + "/" + fileName);
+            // appFolder; direct and appFolder name the same folder.
+            File direct = new File(appFolder + "/" + fileName);
             final String path = direct.toString();
             String type = "";
             // Matching is on the name ending only, without a dot, and later checks override

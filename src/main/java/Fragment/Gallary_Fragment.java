@@ -130,12 +130,12 @@ public class Gallary_Fragment extends Fragment {
     /**
      * Resolved when the fragment is constructed, from the external storage root plus "/AppMedia/".
      */
-    File file2 = new File(Environment.getExternalStorageDirectory() + "/AppMedia/");
+    File appFolder = new File(Environment.getExternalStorageDirectory() + "/AppMedia/");
 
     int Pvalue;
     String fileName;
     String fileName1;
-    File direct = new File(file2 + "/");
+    File direct = new File(appFolder + "/");
 
 
 

@@ -62,8 +62,8 @@ import util.WebService;
 public class Message_Activity extends AppCompatActivity {
 
     private ProgressDialog pDialog;
-    File file2 = new File(Environment.getExternalStorageDirectory()+"/GalxyItech/");
-    File direct = new File(file2+"/");
+    File appFolder = new File(Environment.getExternalStorageDirectory()+"/GalxyItech/");
+    File direct = new File(appFolder+"/");
     // Progress dialog type (0 - for Horizontal progress bar)
     public static final int progress_bar_type = 0;
     private ListView listview;
@@ -244,11 +244,11 @@ public class Message_Activity extends AppCompatActivity {
             }
 
             // This repeats the name derivation from doInBackground so that the same file under
-            // file2 is opened.
+            // appFolder is opened.
             String []files=attachedImageUrl.replaceAll(" ", "%20").split("/");
             fileName=files[files.length-1].replaceAll("%20", "");
 
-            final File direct = new File(file2 + "/" + fileName);
+            final File direct = new File(appFolder + "/" + fileName);
             final String path=direct.toString();
             String Type = "";
             // The checks run in sequence and the last match wins. A name that matches none of
@@ -577,7 +577,7 @@ public class Message_Activity extends AppCompatActivity {
                     attachedImageUrl = arrayList.get(position).getFilePath();
                     String[] files = attachedImageUrl.replaceAll(" ", "%20").split("/");
                     fileName = files[files.length-1].replaceAll("%20", "");
-                    final File direct = new File(file2+ "/" + fileName);
+                    final File direct = new File(appFolder+ "/" + fileName);
                     final String path = direct.toString();
                     // A local copy under the same derived name is opened directly; otherwise the
                     // user is asked whether to download it.

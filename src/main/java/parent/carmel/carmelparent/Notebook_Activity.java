@@ -93,11 +93,11 @@ public class Notebook_Activity extends AppCompatActivity {
     private TextView leave;
     String attachedImageUrl;
     String fileName, fileName1;
-    File file2 = new File(Environment
+    File appFolder = new File(Environment
             .getExternalStorageDirectory()
             + "/SchoolApp/");
 
-    File direct = new File(file2 + "/");
+    File direct = new File(appFolder + "/");
 
     LinearLayout linearCalendar;
     public CalendarAdapter adapter;
@@ -379,8 +379,8 @@ public class Notebook_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always returns to Navigation_Drawar and closes this screen, the same as the back
         // and home views.
-        Intent drawer = new Intent(Notebook_Activity.this, Navigation_Drawar.class);
-        startActivity(drawer);
+        Intent viewdata = new Intent(Notebook_Activity.this, Navigation_Drawar.class);
+        startActivity(viewdata);
         finish();
         super.onBackPressed();
     }
@@ -744,14 +744,14 @@ public class Notebook_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/notebookList.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "notebook");
-                entity.put("studentID", StudentId);
-                entity.put("monthyear", Month);
-                entity.put("subjectID", Subject);
+                JSONObject jsonobj = new JSONObject();
+                jsonobj.put("service", "notebook");
+                jsonobj.put("studentID", StudentId);
+                jsonobj.put("monthyear", Month);
+                jsonobj.put("subjectID", Subject);
 
-                StringEntity entity1 = new StringEntity(entity.toString());
-                httppost.setEntity(entity1);
+                StringEntity entity = new StringEntity(jsonobj.toString());
+                httppost.setEntity(entity);
 
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -935,13 +935,13 @@ public class Notebook_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/session_monthyear.php";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "monthyear_list");
-                entity.put("studentID", StudentId);
+                JSONObject jsonobj = new JSONObject();
+                jsonobj.put("service", "monthyear_list");
+                jsonobj.put("studentID", StudentId);
 
 
-                StringEntity entity1 = new StringEntity(entity.toString());
-                httppost.setEntity(entity1);
+                StringEntity entity = new StringEntity(jsonobj.toString());
+                httppost.setEntity(entity);
 
                 HttpResponse response = client.execute(httppost);
 
@@ -1098,12 +1098,12 @@ public class Notebook_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject entity = new JSONObject();
-                entity.put("service", "student");
-                entity.put("userid", Userid);
+                JSONObject jsonobj = new JSONObject();
+                jsonobj.put("service", "student");
+                jsonobj.put("userid", Userid);
 
-                StringEntity entity1 = new StringEntity(entity.toString());
-                httppost.setEntity(entity1);
+                StringEntity entity = new StringEntity(jsonobj.toString());
+                httppost.setEntity(entity);
 
                 HttpResponse response = client.execute(httppost);
 

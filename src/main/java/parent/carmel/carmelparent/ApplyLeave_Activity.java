@@ -55,8 +55,8 @@ public class ApplyLeave_Activity extends AppCompatActivity {
     private String Userid;
     String StudentId;
     String fdate, tdate, title, details;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,8 +72,8 @@ public class ApplyLeave_Activity extends AppCompatActivity {
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
 
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
@@ -90,7 +90,7 @@ public class ApplyLeave_Activity extends AppCompatActivity {
         spinner_student.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
             }
 
             @Override
@@ -174,10 +174,10 @@ public class ApplyLeave_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject obj1 = new JSONObject();
-                obj1.put("service", "student");
-                obj1.put("userid", Userid);
-                StringEntity se = new StringEntity(obj1.toString());
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("service", "student");
+                requestJson.put("userid", Userid);
+                StringEntity se = new StringEntity(requestJson.toString());
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -217,12 +217,12 @@ public class ApplyLeave_Activity extends AppCompatActivity {
                         String studendId = jsonObject1.getString("studentID");
                         String student_name = jsonObject1.getString("student_name");
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
                     }
 
                     CustomSpinner adapter = new CustomSpinner(ApplyLeave_Activity.this,
-                            R.layout.spinneritem, arrayClassName);
+                            R.layout.spinneritem, arrayStudentName);
                     spinner_student.setAdapter(adapter);
 
                 } catch (Exception e) {
@@ -253,14 +253,14 @@ public class ApplyLeave_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/leave.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject obj1 = new JSONObject();
-                obj1.put("service", "apply_leave");
-                obj1.put("studentID", StudentId);
-                obj1.put("fdate", fdate);
-                obj1.put("tdate", tdate);
-                obj1.put("title", title);
-                obj1.put("details", details);
-                StringEntity se = new StringEntity(obj1.toString(), "UTF-8");
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("service", "apply_leave");
+                requestJson.put("studentID", StudentId);
+                requestJson.put("fdate", fdate);
+                requestJson.put("tdate", tdate);
+                requestJson.put("title", title);
+                requestJson.put("details", details);
+                StringEntity se = new StringEntity(requestJson.toString(), "UTF-8");
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();

@@ -62,8 +62,8 @@ public class Attendance_Monthwise extends AppCompatActivity {
     private String Userid;
     String StudentId;
     private String Month;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
     private ArrayList<String> arraymonthId;
     private ArrayList<String> arraymonthName;
     private ArrayList<AttendanceOnCalendar_Bean> arrayAttendancemarkList;
@@ -87,8 +87,8 @@ public class Attendance_Monthwise extends AppCompatActivity {
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
 
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
         arraymonthId = new ArrayList<String>();
         arraymonthName = new ArrayList<String>();
         arrayAttendancemarkList = new ArrayList<AttendanceOnCalendar_Bean>();
@@ -118,7 +118,7 @@ public class Attendance_Monthwise extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a pupil reloads that pupil's months; the month spinner then loads the
                 // attendance of its first month.
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
                 new MonthDetailsList().execute();
             }
 
@@ -338,12 +338,12 @@ public class Attendance_Monthwise extends AppCompatActivity {
                         String studendId = jsonObject1.getString("studentID");
                         String student_name = jsonObject1.getString("student_name");
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
                     }
 
                     CustomSpinner adapter = new CustomSpinner(Attendance_Monthwise.this, R.layout.spinneritem,
-                            arrayClassName);
+                            arrayStudentName);
                     // Setting the adapter selects the first pupil, which loads that pupil's months.
                     spinner_student.setAdapter(adapter);
 

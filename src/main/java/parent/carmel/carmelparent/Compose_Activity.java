@@ -55,8 +55,8 @@ public class Compose_Activity extends AppCompatActivity {
     private String Userid;
     String StudentId;
     String subject, message;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class Compose_Activity extends AppCompatActivity {
         backpress = (LinearLayout) findViewById(R.id.back_view);
         home = (LinearLayout) findViewById(R.id.home_view);
 
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
         session = new UserSessionManager(getApplicationContext());
         HashMap<String, String> user = session.getUserDetails();
@@ -88,7 +88,7 @@ public class Compose_Activity extends AppCompatActivity {
         spinner_student.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
             }
 
             @Override
@@ -166,10 +166,10 @@ public class Compose_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/student.php?";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject obj1 = new JSONObject();
-                obj1.put("service", "student");
-                obj1.put("userid", Userid);
-                StringEntity se = new StringEntity(obj1.toString());
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("service", "student");
+                requestJson.put("userid", Userid);
+                StringEntity se = new StringEntity(requestJson.toString());
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();
@@ -209,12 +209,12 @@ public class Compose_Activity extends AppCompatActivity {
                         String studendId = jsonObject1.getString("studentID");
                         String student_name = jsonObject1.getString("student_name");
 
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
                     }
 
                     CustomSpinner adapter = new CustomSpinner(Compose_Activity.this,
-                            R.layout.spinneritem, arrayClassName);
+                            R.layout.spinneritem, arrayStudentName);
                     spinner_student.setAdapter(adapter);
 
                 } catch (Exception e) {
@@ -245,13 +245,13 @@ public class Compose_Activity extends AppCompatActivity {
                 String link = WebService.UpdateAttendanceurl + "/parent/message.php";
                 HttpPost httppost = new HttpPost(link);
 
-                JSONObject obj1 = new JSONObject();
-                obj1.put("service", "compose_message");
-                obj1.put("userid", Userid);
-                obj1.put("studentID", StudentId);
-                obj1.put("subject", subject);
-                obj1.put("message", message);
-                StringEntity se = new StringEntity(obj1.toString(), "UTF-8");
+                JSONObject requestJson = new JSONObject();
+                requestJson.put("service", "compose_message");
+                requestJson.put("userid", Userid);
+                requestJson.put("studentID", StudentId);
+                requestJson.put("subject", subject);
+                requestJson.put("message", message);
+                StringEntity se = new StringEntity(requestJson.toString(), "UTF-8");
                 httppost.setEntity(se);
                 HttpResponse response = client.execute(httppost);
                 HttpEntity resEntityGet = response.getEntity();

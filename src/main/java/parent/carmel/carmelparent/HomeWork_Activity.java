@@ -53,8 +53,8 @@ public  class HomeWork_Activity extends AppCompatActivity {
     private Spinner studentSpinner;
     private Button btnCreateHomework;
     private String Userid,SectionId,Status,FilterDate,ClassId;
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
     private  UserSessionManager session;
     private ListView listview;
     private Studen_Adapter Adapter;
@@ -74,8 +74,8 @@ public  class HomeWork_Activity extends AppCompatActivity {
      * The folder path is built from external storage when the activity is constructed, before
      * onCreate runs.
      */
-    File file2 = new File(Environment.getExternalStorageDirectory() + "/GalxyItech/");
-    File direct = new File(file2 + "/");
+    File appFolder = new File(Environment.getExternalStorageDirectory() + "/GalxyItech/");
+    File direct = new File(appFolder + "/");
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -87,8 +87,8 @@ public  class HomeWork_Activity extends AppCompatActivity {
         backpress=(LinearLayout)findViewById(R.id.back_view);
         home =(LinearLayout)findViewById(R.id.home_view);
         homeworkList = new ArrayList<>();
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
 
         session=new UserSessionManager(getApplicationContext());
@@ -118,7 +118,7 @@ public  class HomeWork_Activity extends AppCompatActivity {
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // StudentId is read by the background task, so it must be set before execute().
-                StudentId = arrayClassId.get(position);
+                StudentId = arrayStudentId.get(position);
                 // Each selection starts a new request. Every request clears and refills the shared
                 // homeworkList when it finishes.
                 new StudendDetailsServiceTask().execute();
@@ -282,14 +282,14 @@ public  class HomeWork_Activity extends AppCompatActivity {
 
 
                         // Ids and names are appended in step, so a spinner position also indexes
-                        // arrayClassId. Both lists must always be added to together.
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        // arrayStudentId. Both lists must always be added to together.
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
                     }
 
 
                     CustomSpinner adapter = new CustomSpinner(HomeWork_Activity.this, R.layout.spinneritem,
-                            arrayClassName);
+                            arrayStudentName);
                     // Setting the adapter makes the spinner select position 0, which fires
                     // onItemSelected. The first student's homework therefore loads without any
                     // tap.

@@ -67,11 +67,11 @@ public class Leave_Activity extends AppCompatActivity {
     private String SectionId;
     private String ClassId;
     /**
-     * Parallel to arrayClassName. Index i in both lists refers to the same student, so the spinner
+     * Parallel to arrayStudentName. Index i in both lists refers to the same student, so the spinner
      * position can be used directly as an index here.
      */
-    private ArrayList<String> arrayClassId;
-    private ArrayList<String> arrayClassName;
+    private ArrayList<String> arrayStudentId;
+    private ArrayList<String> arrayStudentName;
     private String StudentId;
     DataHelper db;
     private String ID;
@@ -100,8 +100,8 @@ public class Leave_Activity extends AppCompatActivity {
         String sectionid = user.get("section");
         String Rolename = user.get("username");
 
-        arrayClassId = new ArrayList<String>();
-        arrayClassName = new ArrayList<String>();
+        arrayStudentId = new ArrayList<String>();
+        arrayStudentName = new ArrayList<String>();
 
 
         backpress.setOnClickListener(new View.OnClickListener() {
@@ -130,9 +130,9 @@ public class Leave_Activity extends AppCompatActivity {
         studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Relies on arrayClassId and arrayClassName being filled in the same order. A
-                // position past the end of arrayClassId would throw here.
-                StudentId = arrayClassId.get(position);
+                // Relies on arrayStudentId and arrayStudentName being filled in the same order. A
+                // position past the end of arrayStudentId would throw here.
+                StudentId = arrayStudentId.get(position);
                 ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
                 if (netInfo == null) {
@@ -260,14 +260,14 @@ public class Leave_Activity extends AppCompatActivity {
 
                         // Appends without clearing first. If this task ran twice, the spinner
                         // would show every student twice.
-                        arrayClassId.add(studendId);
-                        arrayClassName.add(student_name);
+                        arrayStudentId.add(studendId);
+                        arrayStudentName.add(student_name);
 
                     }
 
 
                     CustomSpinner adapter = new CustomSpinner(Leave_Activity.this,
-                            R.layout.spinneritem, arrayClassName);
+                            R.layout.spinneritem, arrayStudentName);
                     studentSpinner.setAdapter(adapter);
 
 

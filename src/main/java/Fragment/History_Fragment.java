@@ -51,7 +51,7 @@ public class History_Fragment extends Fragment {
 
     private ListView listviewEvent;
     private ArrayList<EventAndHoliday_Bean> historyList;
-    Spinner studetntlist;
+    Spinner studentSpinner;
     private ArrayList<String> arrayStudentID, arrayStudentName;
     String studentId;
 
@@ -90,7 +90,7 @@ public class History_Fragment extends Fragment {
         listviewEvent = (ListView)v.findViewById(R.id.listView_event);
 
         historyList = new ArrayList<>();
-        studetntlist=(Spinner)v.findViewById(R.id.spinner_sectionhome);
+        studentSpinner=(Spinner)v.findViewById(R.id.spinner_sectionhome);
         arrayStudentName=new ArrayList<String>();
         arrayStudentID=new ArrayList<String>();
 
@@ -115,7 +115,7 @@ public class History_Fragment extends Fragment {
 
         // The spinner's position indexes arrayStudentID. Both lists are filled in the same loop,
         // so their positions match.
-        studetntlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        studentSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
@@ -260,7 +260,7 @@ public class History_Fragment extends Fragment {
                     // Set only after both lists are complete. Setting the adapter triggers the
                     // first onItemSelected, and with it the history fetch.
                     CustomSpinner adapter=new CustomSpinner(getActivity(),R.layout.spinneritem,arrayStudentName);
-                    studetntlist.setAdapter(adapter);
+                    studentSpinner.setAdapter(adapter);
 
 
                 } catch (Exception e) {

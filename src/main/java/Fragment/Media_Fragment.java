@@ -47,7 +47,7 @@ import util.WebService;
 public class Media_Fragment extends Fragment {
 
     private ListView listviewMedia;
-    private ArrayList<Media_Bean> studentList;
+    private ArrayList<Media_Bean> mediaList;
     private Studen_Adapter Adapter;
     private ProgressDialog requestDialog;
 
@@ -78,7 +78,7 @@ public class Media_Fragment extends Fragment {
         listviewMedia = (ListView) v.findViewById(R.id.listView_media);
 
         // Reset on each view creation so a recreated view does not duplicate entries.
-        studentList = new ArrayList<>();
+        mediaList = new ArrayList<>();
 
         ConnectivityManager conMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -92,13 +92,13 @@ public class Media_Fragment extends Fragment {
 
         }
 
-        // The position maps straight into studentList, which the adapter is built on.
+        // The position maps straight into mediaList, which the adapter is built on.
         listviewMedia.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Server paths may use backslashes; "a\b.pdf" is opened as "a/b.pdf".
-                String replacedStr = studentList.get(i).getFile_path().replace('\\', '/');
+                String replacedStr = mediaList.get(i).getFile_path().replace('\\', '/');
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(replacedStr));
                 try {
@@ -266,11 +266,11 @@ public class Media_Fragment extends Fragment {
                         bean.setMediaID(mediaID);
                         bean.setFile_path(file_path);
 
-                        studentList.add(bean);
+                        mediaList.add(bean);
                     }
 
 
-                    Adapter = new Studen_Adapter(getActivity(),studentList);
+                    Adapter = new Studen_Adapter(getActivity(),mediaList);
 
                     listviewMedia.setAdapter(Adapter);
 

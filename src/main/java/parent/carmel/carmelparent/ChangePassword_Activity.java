@@ -252,10 +252,8 @@ public class ChangePassword_Activity extends AppCompatActivity {
                 String jsonText = this.Content.substring(this.Content.indexOf("["));
                 JSONArray json = new JSONArray(jsonText);
 
-                for (int i = 0; ; i++)
+                for (int i = 0; i < json.length(); i++)
                 {
-                    if (i >= json.length())
-                        return;
                     JSONObject jsonObject1 = json.getJSONObject(i);
                     Status = jsonObject1.getString("status");
 
